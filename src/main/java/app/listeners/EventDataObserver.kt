@@ -1,0 +1,98 @@
+package app.listeners
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.bratanor.hyperinutils.R
+import com.bratanor.hyperinutils.activity.EventDetailsView
+import com.bratanor.hyperinutils.models.Event
+import com.bratanor.intranet.viewmodels.MissingInfoViewModel
+import com.squareup.picasso.Picasso
+
+/**
+ * kind 0 binds an Event into EventDetailsView's views. kind 1 forwards a list to
+ * MissingInfoViewModel.
+ */
+class EventDataObserver :
+    Observer<Any> {
+
+    val kind: Int
+    val target: Any
+    constructor(target: EventDetailsView) {
+        this.kind = 0
+        this.target = target
+    }
+    constructor(target: MissingInfoViewModel) {
+        this.kind = 1
+        this.target = target
+    }
+
+    override fun onChanged(o: Any?) {
+        when (kind) {
+            0 -> { val b = target as EventDetailsView;
+                var targetMeasureHeight: String?;
+                var event = o as Event?;
+                var `this` = b;
+                `this`.mEvent = event
+                var images = `this`.mEvent?.images
+                var images1 = `this`.mEvent?.images
+                // Takes the first image URL. It is null when the event is null, has no images, or
+                // the list is empty.
+                targetMeasureHeight = if ((images != null) && images.isNotEmpty() && (images1 != null)) images1[0] else null
+                var with = Picasso.get()
+                // The progress bar is shown before loading. The placeholder path hides it at once.
+                // The URL path leaves it visible and passes SetupImageCallback with the view.
+                `this`.mProgressBar.visibility = View.VISIBLE
+                // An empty URL is treated like no image and loads the placeholder.
+                if ((targetMeasureHeight != null) && targetMeasureHeight.isNotEmpty()) {
+                    with.load(targetMeasureHeight as String?).fit().centerInside().into(`this`.findViewById<ImageView>(R.id.hero_image), SetupImageCallback(target = `this`))
+                }
+                else {
+                    with.load(R.drawable.im_event_img_placeholder).fit().centerInside().into(`this`.findViewById<ImageView>(R.id.hero_image))
+                    `this`.mProgressBar.visibility = View.GONE
+                }
+                // From here mEvent is dereferenced with !!, so a null event throws after the image
+                // step.
+                var additionalHeading = `this`.mEvent!!.additionalHeading
+                // An empty heading hides the secondary title rather than showing a blank line.
+                if (additionalHeading.isEmpty()) {
+                    `this`.findViewById<TextView>(R.id.event_secondary_title)!!.visibility = View.GONE
+                }
+                else {
+                    `this`.findViewById<TextView>(R.id.event_secondary_title)!!.text = additionalHeading
+                }
+                `this`.findViewById<TextView>(R.id.event_title).text = `this`.mEvent!!.title
+                `this`.findViewById<TextView>(R.id.event_date)!!.text = `this`.mDateFormat.format(`this`.mEvent!!.publishDate)
+                var event_intro_text_color = R.color.event_intro_text_color;
+                var event_intro_link_text_color = R.color.event_intro_link_text_color;
+                var medium_font = R.string.medium_font;
+                // The introduction uses the medium font at 20px. The content below uses the
+                // regular font at 16px.
+                var introHtml = `this`.buildHtml(event_intro_text_color, event_intro_link_text_color, medium_font, `this`.mEvent!!.introduction, "20px")
+                // The asset base URL lets relative references in the HTML resolve to files bundled
+                // in the app.
+                `this`.findViewById<WebView>(R.id.event_introduction).loadDataWithBaseURL("file:///android_asset/", introHtml, /* mimeType = */ "text/html", /* encoding = */ "utf-8", /* historyUrl = */ null)
+                `this`.findViewById<WebView>(R.id.event_introduction).settings.javaScriptEnabled = true
+                var event_content_text_color = R.color.event_content_text_color;
+                var event_content_link_text_color = R.color.event_content_link_text_color;
+                var regular_font = R.string.regular_font;
+                var contentHtml = `this`.buildHtml(event_content_text_color, event_content_link_text_color, regular_font, `this`.mEvent!!.content, "16px")
+                `this`.findViewById<WebView>(R.id.event_content).loadDataWithBaseURL("file:///android_asset/", contentHtml, /* mimeType = */ "text/html", /* encoding = */ "utf-8", /* historyUrl = */ null)
+                `this`.findViewById<WebView>(R.id.event_content).settings.javaScriptEnabled = true
+                // Colour 0 is fully transparent ARGB, so whatever is behind the WebView shows
+                // through.
+                `this`.findViewById<WebView>(R.id.event_content).setBackgroundColor(0)
+                
+            }
+            else -> { val b = target as MissingInfoViewModel
+                var `this` = b;
+                var list = o as List<*>;
+                // The list is stored as emitted, without filtering or copying here.
+                `this`.loyaltyDocuments.value = list
+                
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.listeners
+
+import androidx.lifecycle.Observer
+import com.bratanor.hyperinutils.activity.StoreDetailsView
+import com.bratanor.hyperinutils.fragment.StoreListFragment
+import com.bratanor.user.viewmodels.ReApprovalTermsOfServiceViewModel
+
+/**
+ * Copies the emitted value into a LiveData on the target. kinds 0 and 1 pass lists through
+ * unchanged.
+ */
+class ForwardingLiveDataObserver :
+    Observer<Any> {
+
+    val kind: Int
+    val target: Any
+    constructor(target: StoreDetailsView) {
+        this.kind = 0
+        this.target = target
+    }
+    constructor(target: StoreListFragment) {
+        this.kind = 1
+        this.target = target
+    }
+    constructor(target: ReApprovalTermsOfServiceViewModel) {
+        this.kind = 2
+        this.target = target
+    }
+
+    override fun onChanged(o: Any?) {
+        when (kind) {
+            0 -> { val b = target as StoreDetailsView;
+                b.mListData.value = o as List<*>
+                
+            }
+            1 -> { val b = target as StoreListFragment;
+                b.listData.value = o as List<*>
+                
+            }
+            else -> { val b = target as ReApprovalTermsOfServiceViewModel;
+                val newValue = o as Boolean?;
+                var `this` = b;
+                // The emitted Boolean is the fourth argument. All four values must be non-null, or
+                // a !! throws.
+                `this`.formValid.value = `this`.isFormValid(`this`.privacyPolicy.value!!, `this`.termsAndConditions.value!!, `this`.ageCheck.value!!, newValue!!)
+                
+            }
+        }
+    }
+}

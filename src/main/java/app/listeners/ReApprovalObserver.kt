@@ -1,0 +1,105 @@
+package app.listeners
+
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.bratanor.hyperinutils.R
+import com.bratanor.hyperinutils.activity.OpeningHoursView
+import com.bratanor.user.activity.ReApprovalTermsOfServiceActivity
+import com.bratanor.user.model.UserDocumentEntity
+import com.bratanor.user.viewmodels.ReApprovalTermsOfServiceViewModel
+
+/**
+ * Observer for three owner types; the value means a Boolean for kinds 0 and 2 and a document list
+ * for kind 1.
+ */
+class ReApprovalObserver : Observer<Any?> {
+    // Selects which owner type this observer was created for
+    private val kind: Int
+    private val target: Any
+
+    constructor(b: OpeningHoursView) {
+        kind = 0;target = b
+    }
+
+    constructor(b: ReApprovalTermsOfServiceActivity) {
+        kind = 1;target = b
+    }
+
+    constructor(b: ReApprovalTermsOfServiceViewModel) {
+        kind = 2;target = b
+    }
+
+    override fun onChanged(openingHours: Any?) {
+        when (kind) {
+            0 -> {
+                val b = target as OpeningHoursView
+                // On false nothing is replaced and the container keeps its current content.
+                if (openingHours as Boolean) {
+                    b.mFragmentManager.beginTransaction()
+                        .replace(R.id.sc_opening_hours_container, b.openingHoursListFragment).commit()
+                    return
+                }
+            }
+            1 -> {
+                val b = target as ReApprovalTermsOfServiceActivity
+                val userDocuments = openingHours as List<UserDocumentEntity>?
+                if (userDocuments != null) {
+                    // pretext is read at the same indices as listOfHtmlLinks, so it needs at least
+                    // as many entries as there are links.
+                    val listOfHtmlLinks: List<CharSequence> = b.userDocumentsHelper.setupUserDocumentItems(b, userDocuments)
+                    val pretext: List<String> = b.userDocumentsHelper.getUserDocumentText(b, userDocuments)
+
+                    // Only one or two links are laid out; any other count leaves both text views
+                    // unchanged.
+                    when (listOfHtmlLinks.size) {
+                        1 -> {
+                            val concat: CharSequence =
+                                TextUtils.concat(pretext[0], " ", listOfHtmlLinks[0])
+                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setText(concat)
+                            // LinkMovementMethod makes the links inside the concatenated text
+                            // respond to taps.
+                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setMovementMethod(
+                                LinkMovementMethod.getInstance()
+                            )
+                        }
+                        2 -> {
+                            val concat2: CharSequence =
+                                TextUtils.concat(
+                                    pretext[0],
+                                    " ",
+                                    listOfHtmlLinks[0]
+                                )
+                            val concat3: CharSequence =
+                                TextUtils.concat(
+                                    pretext[1],
+                                    " ",
+                                    listOfHtmlLinks[1]
+                                )
+                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setText(concat2)
+                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setMovementMethod(
+                                LinkMovementMethod.getInstance()
+                            )
+                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_second_t).setText(
+                                concat3
+                            )
+                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_second_t).setMovementMethod(
+                                LinkMovementMethod.getInstance()
+                            )
+                        }
+                    }
+                }
+            }
+            else -> {
+                val b = target as ReApprovalTermsOfServiceViewModel
+                // Every input is force-unwrapped, so termsAndConditions, ageCheck and
+                // ageCheckVisible must hold values before this runs; a null value or a null
+                // emission throws.
+                b.continueEnabled.value =
+                    b.isContinueEnabled((openingHours as Boolean?)!!, b.termsAndConditions.value!!,
+                        b.ageCheck.value!!, b.ageCheckVisible.value!!)
+            }
+        }
+    }
+}

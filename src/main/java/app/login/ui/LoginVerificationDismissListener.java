@@ -1,0 +1,19 @@
+package app.login.ui;
+
+import android.content.DialogInterface;
+
+import com.bratanor.login.LoginVerificationFragment;
+
+/**
+ * Stateless and shared through instance.
+ */
+public final class LoginVerificationDismissListener implements android.content.DialogInterface.OnClickListener {
+   public static final LoginVerificationDismissListener instance = new LoginVerificationDismissListener();
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      LoginVerificationFragment.Companion companion = LoginVerificationFragment.Companion;
+      // Closes the dialog. Nothing else happens on any button.
+      dialog.dismiss();
+   }
+}

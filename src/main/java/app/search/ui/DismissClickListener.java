@@ -1,0 +1,18 @@
+package app.search.ui;
+
+import android.content.DialogInterface;
+
+import com.bratanor.app.activity.SearchResultView;
+
+/**
+ * Stateless, so one shared instance serves every dialog that uses it.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+   public static final DismissClickListener instance = new DismissClickListener();
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      String searchWord = SearchResultView.SEARCH_WORD;
+      dialog.dismiss();
+   }
+}
