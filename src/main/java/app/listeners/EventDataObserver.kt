@@ -88,7 +88,7 @@ class EventDataObserver :
             }
             else -> { val b = target as MissingInfoViewModel
                 var `this` = b;
-                var list = o as List<*>;
+                var list = o as List<com.bratanor.user.model.UserDocumentEntity>;
                 // The list is stored as emitted, without filtering or copying here.
                 `this`.loyaltyDocuments.value = list
                 

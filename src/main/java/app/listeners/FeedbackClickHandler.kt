@@ -17,7 +17,7 @@ class FeedbackClickHandler private constructor(
                 owner as IntranetUserProfile
                 // The page and the segment both move to 1. ToolbarClickHandler does the same for
                 // page 0.
-                owner.mViewPager.currentItem = 1
+                owner.viewPager.currentItem = 1
                 owner.selectSegment(1)
             }
         }

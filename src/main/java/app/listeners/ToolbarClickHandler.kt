@@ -33,7 +33,7 @@ class ToolbarClickHandler private constructor(
             2 -> {
                 owner as IntranetUserProfile
                 // The pager page and the segment are both set to 0 to keep them in step.
-                owner.mViewPager.currentItem = 0
+                owner.viewPager.currentItem = 0
                 owner.selectSegment(0)
             }
             else -> {

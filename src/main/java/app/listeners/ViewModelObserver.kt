@@ -78,7 +78,7 @@ class ViewModelObserver : Observer<Any?> {
                     if (loyaltyTermAndPrivacy != null) {
                         val (_, intent) = b.userDocumentsHelper.getUserDocumentTitleAndIntent(
                             b.requireActivity(), loyaltyTermAndPrivacy)
-                        b.termAndPrivacy.setOnClickListener(StartIntentClickListener(b, intent))
+                        b.termsAndPrivacyView.setOnClickListener(StartIntentClickListener(b, intent))
                     }
                 }
             }

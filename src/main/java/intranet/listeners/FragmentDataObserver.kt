@@ -25,7 +25,7 @@ import java.text.Collator
  */
 class FragmentDataObserver : Observer<Any?> {
     constructor (
-        activityRef: WeakReference<Context>,
+        activityRef: WeakReference<out Context?>,
         fragment: IntranetNewsFragment,
     ) {
         mActivityRef = activityRef
@@ -33,14 +33,14 @@ class FragmentDataObserver : Observer<Any?> {
     }
 
     constructor (
-        activityRef: WeakReference<Context>,
+        activityRef: WeakReference<out Context?>,
         fragment: PersonnelBenefitsFragment,
     ) {
         mActivityRef = activityRef
         mTarget = fragment
     }
 
-    private val mActivityRef: WeakReference<Context>
+    private val mActivityRef: WeakReference<out Context?>
     private val mTarget: Any
 
     /**
@@ -80,7 +80,7 @@ class FragmentDataObserver : Observer<Any?> {
                 if (context == null) {
                     return
                 }
-                val storeNameCollator: Collator = Collator.getInstance(fragment.mLocale)
+                val storeNameCollator: Collator = Collator.getInstance(fragment.locale)
                 // Headers sort by first character and benefits by trimmed store name, both through
                 // the locale collator. TreeMultimap keeps one value per comparator-equal pair, so
                 // two stores whose names collate equal under one header leave a single entry.
@@ -112,7 +112,7 @@ class FragmentDataObserver : Observer<Any?> {
                         context.assets, context.getString(R.string.light_font))
                     fragment.benefitItems.add(
                         RecyclerEmptyItem(
-                            fragment.mNoPersonnelBenefitFound, typeface, true))
+                            fragment.emptyText, typeface, true))
                     fragment.benefitsRecyclerView.layoutParams =
                         LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,

@@ -23,7 +23,7 @@ internal class ListObserver : Observer<Any?> {
         when (mode) {
             0 -> {
                 val activity = target as IntranetUserProfile
-                val documents = value as List<*>?
+                val documents = value as List<com.bratanor.user.model.UserDocumentEntity>?
                 if (documents != null) {
                     activity.userDocuments = documents
                 }

@@ -11,7 +11,7 @@ import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
 import com.bratanor.hyperinutils.adapter.SwipeAdapter
 import com.bratanor.intranet.R
 import com.bratanor.intranet.activity.IntranetUserProfile
-import com.bratanor.intranet.activity.ObserveUserDataPageListener
+import com.bratanor.intranet.activity.ProfilePageChangeListener
 import com.bratanor.intranet.fragment.IntranetNewsFragment
 import com.bratanor.intranet.fragment.IntranetProfileCard
 import com.bratanor.intranet.fragment.PersonnelBenefitsFragment
@@ -74,7 +74,7 @@ internal class ProfileObserver : Observer<Any?> {
                         activity.viewPager.adapter = SwipeAdapter(activity.mFragmentManager, activity.fragments)
                         // The limit equals the page count (2 or 3), so every page is kept alive.
                         activity.viewPager.offscreenPageLimit = activity.fragments.size
-                        activity.viewPager.addOnPageChangeListener(ObserveUserDataPageListener(activity))
+                        activity.viewPager.addOnPageChangeListener(ProfilePageChangeListener(activity))
                     } else {
                         // The activity is removed as a view model source before the failure is
                         // handled, as in the other failure paths.

@@ -53,7 +53,7 @@ class IntranetUserProfile : BratanorActivity() {
     lateinit var mTitle: String
 
     lateinit var viewModel: IntranetUserProfileViewModel
-    lateinit var fragments: List<Fragment>
+    lateinit var fragments: MutableList<Fragment>
 
     lateinit var userRepository: UserRepository
 

@@ -29,13 +29,13 @@ import java.lang.ref.WeakReference
 class IntranetNewsFragment: DefaultBratanorFragment() {
 
     private var isCreated = false
-    private lateinit var viewModel : IntranetUserProfileViewModel
-    private lateinit var recyclerView: RecyclerView
+    lateinit var viewModel : IntranetUserProfileViewModel
+    lateinit var recyclerView: RecyclerView
     private lateinit var layoutManager: RecyclerView.LayoutManager
-    private lateinit var adapter: IntranetNewsAdapter
-    private lateinit var containerView: View
-    private lateinit var progressBar: View
-    private lateinit var emptyView: View
+    lateinit var adapter: IntranetNewsAdapter
+    lateinit var containerView: View
+    lateinit var progressBar: View
+    lateinit var emptyView: View
     private lateinit var newsTitle: String
     private var immediatelyVisible: Boolean = false
 

@@ -35,7 +35,7 @@ class MissingInfoFragment : DefaultBratanorFragment() {
     lateinit var okView: Button
 
 
-    private val userDocumentsHelper by lazy { UserDocumentsHelper() }
+    val userDocumentsHelper by lazy { UserDocumentsHelper() }
 
     /**
      * Scoped to this fragment, not the activity, and built on first use, when the fragment is
@@ -46,7 +46,7 @@ class MissingInfoFragment : DefaultBratanorFragment() {
             .get(MissingInfoViewModel::class.java)
     }
 
-    private val viewModel: MissingInfoViewModel
+    val viewModel: MissingInfoViewModel
         get() = viewModelLazy.value
 
     /**

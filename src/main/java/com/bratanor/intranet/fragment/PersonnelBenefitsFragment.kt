@@ -36,25 +36,25 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
 
     lateinit var emptyText: String
     lateinit var locale: Locale
-    private val benefitItems: MutableList<RecyclerItem> = ArrayList()
-    private val indexItems: MutableList<RecyclerItem> = ArrayList()
-    private lateinit var benefitsAdapter: BenefitsListAdapter<RecyclerItem>
-    private lateinit var indexAdapter: BenefitsIndexListAdapter<RecyclerItem>
-    private lateinit var benefitsRecyclerView: RecyclerView
+    val benefitItems: MutableList<RecyclerItem> = ArrayList()
+    val indexItems: MutableList<RecyclerItem> = ArrayList()
+    lateinit var benefitsAdapter: BenefitsListAdapter<RecyclerItem>
+    lateinit var indexAdapter: BenefitsIndexListAdapter<RecyclerItem>
+    lateinit var benefitsRecyclerView: RecyclerView
     private lateinit var indexRecyclerView: RecyclerView
 
-    private var headerItemsMap: Map<RecyclerHeaderItem, SortedSet<RecyclerNormalItem>> =  HashMap()
-    private lateinit var progressBar: View
+    var headerItemsMap: Map<RecyclerItem, Collection<RecyclerItem>> =  HashMap()
+    lateinit var progressBar: View
     var ready = false
     private lateinit var mTitle: String
-    private lateinit var viewModel: IntranetUserProfileViewModel
+    lateinit var viewModel: IntranetUserProfileViewModel
 
 
     /**
      * Marks the index entry whose headerIndex matches the first visible benefits row and scrolls
      * the index to it. Nothing changes at position 0 or with no visible row (-1).
      */
-    private fun updateIndexSelection() {
+    fun updateIndexSelection() {
         val benefitsRecyclerViewlayoutManager: LinearLayoutManager =
             benefitsRecyclerView.layoutManager as LinearLayoutManager
         val firstVisiblePosition =

@@ -32,9 +32,9 @@ class IntranetRepository private constructor(val applicationContext: Context) {
             user.userToken?.let { userToken ->
                 intranetWebservice.getIntranetNewsData(
                     communityId = user.communityId!!,
-                    token = userToken,
+                    userToken = userToken,
                     successListener = successListener,
-                    errorListener = SearchErrorListener(errorHandling)
+                    errorListener = SearchErrorListener { errorHandling(it as ApiErrorEntity) }
                 )
             }
         }
@@ -48,7 +48,7 @@ class IntranetRepository private constructor(val applicationContext: Context) {
             user.userToken?.let { userToken ->
                 intranetWebservice.getPersonnelBenefitsData(
                     communityId = user.communityId!!,
-                    token = userToken,
+                    userToken = userToken,
                     successListener = successListener,
                     errorListener = ErrorListenerAdapter(errorHandling, 0)
                 )

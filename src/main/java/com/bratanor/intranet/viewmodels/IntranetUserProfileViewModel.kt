@@ -106,7 +106,7 @@ class IntranetUserProfileViewModel(application: Application) : AndroidViewModel(
     }
 
     // The callback is kept under request code 3001 to be run once the loyalty terms are approved
-    private fun handleApiErrorEntity(error: ApiErrorEntity, callback: () -> Unit) {
+    fun handleApiErrorEntity(error: ApiErrorEntity, callback: () -> Unit) {
         // Each known error type sets only its own event. Any other error falls through to
         // genericError with its message id.
         when (error) {
@@ -146,12 +146,13 @@ class IntranetUserProfileViewModel(application: Application) : AndroidViewModel(
 
     /**
      * This runs after every property initializer above, so the LiveData fields exist before a
-     * callback can post to them. News is requested once, when the model is created.
+     * callback can post to them. News and benefits are requested once, when the model is created.
      */
     init {
         intranetRepository.getIntranetNewsData(
             IntranetNewsSuccessCallback(this),
             ProfileErrorCallback(this)
         )
+        getPersonnelBenefits()
     }
 }
