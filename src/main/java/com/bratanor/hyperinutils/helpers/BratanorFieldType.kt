@@ -1,0 +1,5 @@
+package com.bratanor.hyperinutils.helpers
+
+enum class BratanorFieldType {
+    VERIFICATION_CODE
+}

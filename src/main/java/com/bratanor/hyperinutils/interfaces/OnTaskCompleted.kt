@@ -1,0 +1,5 @@
+package com.bratanor.hyperinutils.interfaces
+
+interface OnTaskCompleted {
+    fun onTaskCompleted()
+}

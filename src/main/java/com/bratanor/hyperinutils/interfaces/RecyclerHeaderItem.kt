@@ -1,0 +1,3 @@
+package com.bratanor.hyperinutils.interfaces
+
+interface RecyclerHeaderItem : RecyclerItem

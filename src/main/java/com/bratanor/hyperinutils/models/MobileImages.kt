@@ -1,0 +1,3 @@
+package com.bratanor.hyperinutils.models
+
+data class MobileImages(val images: List<MobileImage> = emptyList())
