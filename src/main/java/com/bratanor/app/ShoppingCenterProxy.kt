@@ -77,9 +77,9 @@ class ShoppingCenterProxy private constructor(context: Context) :
             DefaultMenuComponent(
                 context, DefaultMenuComponent.getOrderedMenuItemCreators(mapProxyInterface)
             ), context, intranetProxy::isLoggedIn, {
-                // Reads shoppingCenter each time it is called, so later changes to the center
-                // apply to the menu.
-                isIntranetFeatureEnabled(shoppingCenter)
+                // Asks the login proxy each time it is called, so the login items open its
+                // login activity.
+                commonLoginProxy.loginActivity
             }
         )
     }

@@ -1,0 +1,5 @@
+package com.bratanor.app.data.models
+
+data class SearchResults(
+    val searchResults: SearchResultItem = SearchResultItem()
+)
