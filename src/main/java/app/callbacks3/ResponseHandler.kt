@@ -129,7 +129,7 @@ class ResponseHandler private constructor(val kind: Int, val target: Any) :
 		)
 	}
 
-	override fun negate_3(): FailableDoublePredicate<Throwable> {
+	override fun negate(): FailableDoublePredicate<Throwable> {
 		return org.apache.commons.lang3.function.f_2.b(
 			this as FailableDoublePredicate<Throwable>
 		)

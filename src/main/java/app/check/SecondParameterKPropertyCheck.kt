@@ -2,9 +2,8 @@ package app.check
 
 import kotlin.reflect.jvm.internal.impl.builtins.ReflectionTypes
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.module
-import kotlin.reflect.jvm.internal.impl.types.typeUtil.isSubtypeOf
-import kotlin.reflect.jvm.internal.impl.types.typeUtil.makeNotNullable
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.util.Check
 
 object SecondParameterKPropertyCheck : Check {
@@ -13,10 +12,13 @@ object SecondParameterKPropertyCheck : Check {
         // Assumes at least two value parameters; with fewer this throws IndexOutOfBoundsException.
         val secondParameter = functionDescriptor.valueParameters[1]
         // The check fails if no KProperty star type can be built for the parameter's module.
-        val kPropertyStarType = ReflectionTypes.createKPropertyStarType(secondParameter.module) ?: return false
+        val reflectionTypes: ReflectionTypes.Companion = ReflectionTypes.Companion
+        val kPropertyStarType = reflectionTypes.createKPropertyStarType(DescriptorUtilsKt.getModule(secondParameter)) ?: return false
         // Nullability is dropped first, so a nullable KProperty<*> parameter passes too.
-        return kPropertyStarType.isSubtypeOf(secondParameter.type.makeNotNullable())
+        return TypeUtilsKt.isSubtypeOf(kPropertyStarType, TypeUtilsKt.makeNotNullable(secondParameter.type))
     }
 
-    override val description = "second parameter must be of type KProperty<*> or its supertype"
+    override fun getDescription() = "second parameter must be of type KProperty<*> or its supertype"
+
+    override fun invoke(functionDescriptor: FunctionDescriptor): String? = Check.DefaultImpls.invoke(this, functionDescriptor)
 }

@@ -40,7 +40,7 @@ public final class JobSharedFlow<T> implements SharedFlow<T>, CancellableFlow<T>
 
    @Override
    @Nullable
-   public Object collect(@NotNull FlowCollector<? super T> collector, @NotNull Continuation<?> continuation) {
+   public Object collect(@NotNull FlowCollector collector, @NotNull Continuation continuation) {
       return this.sharedFlow.collect(collector, continuation);
    }
 

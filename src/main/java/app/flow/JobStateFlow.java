@@ -40,7 +40,7 @@ public final class JobStateFlow<T> implements StateFlow<T>, CancellableFlow<T>, 
 
    @Override
    @Nullable
-   public Object collect(@NotNull FlowCollector<? super T> collector, @NotNull Continuation<?> continuation) {
+   public Object collect(@NotNull FlowCollector collector, @NotNull Continuation continuation) {
       return this.stateFlow.collect(collector, continuation);
    }
 

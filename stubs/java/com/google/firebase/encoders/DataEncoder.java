@@ -1,0 +1,9 @@
+// Stand-in for firebase-encoders' DataEncoder.
+package com.google.firebase.encoders;
+
+import java.io.IOException;
+import java.io.Writer;
+
+public interface DataEncoder {
+    void encode(Object object, Writer writer) throws IOException;
+}
