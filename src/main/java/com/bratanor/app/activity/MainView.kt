@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.BaseAdapter
 import android.widget.EditText
 import android.widget.ListView
-import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
@@ -21,10 +20,12 @@ import com.bratanor.app.data.NewsAndOffersCountWebservice
 import com.bratanor.hyperinutils.DrawerListItem
 import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
 import com.bratanor.hyperinutils.fragment.FooterButtonFragment
+import com.bratanor.hyperinutils.fragment.StoreListFragment
 import com.bratanor.hyperinutils.interfaces.LauncherBratanorActivity
 
 /**
- * The main screen: the search field, the footer buttons with their badges and the drawer menu.
+ * The main screen: the search field, the store directory, the footer buttons with their badges and
+ * the drawer menu.
  */
 class MainView : DefaultBratanorActivity(), LauncherBratanorActivity {
 
@@ -65,10 +66,10 @@ class MainView : DefaultBratanorActivity(), LauncherBratanorActivity {
     }
 
     override fun onCreateAfterLaunchSetup(savedState: Bundle?) {
-        findViewById<TextView>(R.id.center_name).text = proxy.shoppingCenter?.name
         mFooterButton1 = proxy.getFirstFooterBuilder().build()
         mSecondBtn = proxy.getSecondFooterBuilder().build()
         mFragmentManager.beginTransaction()
+            .replace(R.id.main_content, StoreListFragment())
             .replace(R.id.footer_button_1, mFooterButton1)
             .replace(R.id.footer_button_2, mSecondBtn)
             .replace(R.id.footer_button_3, proxy.getThirdFooterBuilder().build())

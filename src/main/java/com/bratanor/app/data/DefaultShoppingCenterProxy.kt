@@ -2,10 +2,13 @@ package com.bratanor.app.data
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.util.Log
 
 import com.android.volley.Request
 import com.bratanor.app.R
+import com.bratanor.app.activity.MainView
 import com.bratanor.bratanor_network.api.BratanorDataLoader
 import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
 import com.bratanor.hyperinutils.activity.OffersView
@@ -31,8 +34,7 @@ abstract class DefaultShoppingCenterProxy(context: Context) : ShoppingCenterProx
 
     lateinit var menuProxyInterface: MenuProxyInterface
 
-    val mapInfo: Pair<String, Class<out Activity>>
-        get() = mapProxyInterface.mapInfo
+    override fun getMapInfo(): Pair<String, Class<out Activity>> = mapProxyInterface.mapInfo
 
     /** The centre the app shows now, read anew on every access. */
     val shoppingCenter: ShoppingCenter?
@@ -45,7 +47,15 @@ abstract class DefaultShoppingCenterProxy(context: Context) : ShoppingCenterProx
 
     abstract fun initializeComponents()
 
-    abstract fun getCommonUserProxyInterface(): CommonUserProxy<*>
+    abstract override fun getCommonUserProxyInterface(): CommonUserProxy<*>
+
+    override fun getMainClass(): Class<out Activity> = MainView::class.java
+
+    override fun isCouponsEnabled(): Boolean = shoppingCenter?.isCouponsEnabled == true
+
+    /** The store's mobile benefits are its offers and coupons, shown only where the centre has coupons. */
+    override fun getMobileBenefitsIntent(activity: Activity, extras: Bundle): Intent? =
+        if (isCouponsEnabled()) Intent(activity, OffersView::class.java).putExtras(extras) else null
 
     abstract fun isLoggedIn(): Boolean
 
