@@ -95,13 +95,13 @@ class ErrorResponseListener private constructor(private val kind: Int, private v
                 // A response message that contains the verification-failed text gets its own
                 // dialog. Any other failure shows the generic error for its message id.
                 if (genericApiError.getResponseMessage()
-                        .contains(fragment.mVerificationFailedResponse)
+                        .contains(fragment.verificationFailedResponse)
                 ) {
                     val dialog =
                         AlertDialog.Builder(fragment.activity, R.style.AlertDialogTheme)
-                    dialog.setTitle(fragment.mVerificationFailedTitle)
-                        .setMessage(fragment.mVerificationFailedText)
-                        .setNeutralButton(fragment.mOk, LoginVerificationDismissListener.instance)
+                    dialog.setTitle(fragment.verificationErrorTitle)
+                        .setMessage(fragment.verificationErrorText)
+                        .setNeutralButton(fragment.errorOk, LoginVerificationDismissListener.instance)
                         .create().show()
                 } else {
                     ErrorHelper.showGenericError(

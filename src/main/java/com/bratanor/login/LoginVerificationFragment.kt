@@ -86,7 +86,7 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
       * Done and new pin are switched together, so neither can start a request while one is
       * running.
       */
-     private fun setActionsEnabled(enabled: Boolean) {
+     fun setActionsEnabled(enabled: Boolean) {
         mDone.setViewEnabled(enabled)
         mNewPin.isEnabled = enabled
     }
@@ -109,7 +109,7 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
     /**
      * The user is saved before the fetch. A retry reruns both the save and the fetch.
      */
-    private fun onVerificationSuccess(verificationDto: VerificationDto, activity: Activity) {
+    fun onVerificationSuccess(verificationDto: VerificationDto, activity: Activity) {
         userRepository.save(verificationDto.user)
         userRepository.fetchUser(verificationDto.user, {
             updateAPIOfSuccessfulLogin(verificationDto.user, Activity.RESULT_OK, activity)

@@ -1,0 +1,27 @@
+package app.login.ui;
+
+import com.bratanor.login.LoginVerificationFragment;
+import com.bratanor.user.model.VerificationDto;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Success callback of the PIN validation that ClickHandler starts: loading ends and the login
+ * continues as after a verified code.
+ */
+public final class PinErrorCallback implements Function1<VerificationDto, Unit> {
+   public final LoginVerificationFragment fragment;
+
+   public PinErrorCallback(LoginVerificationFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Unit invoke(VerificationDto verificationDto) {
+      LoginVerificationFragment fragment = this.fragment;
+      fragment.setLoading(false);
+      fragment.onVerificationSuccess(verificationDto, fragment.requireActivity());
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,37 @@
+package com.bratanor.hyperinutils.data
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.bratanor.hyperinutils.R
+import java.net.URLEncoder
+
+/**
+ * The backend address: the environment saved by the testing framework, else the system property
+ * bratanor.base.url, else the bratanor_base_url resource.
+ */
+@SuppressLint("StaticFieldLeak")
+open class DefaultBratanorURL(protected val context: Context) {
+
+    fun baseURL(): String =
+        context.getSharedPreferences("testing_environment", Context.MODE_PRIVATE).getString("base_url", null)
+            ?: System.getProperty("bratanor.base.url")
+            ?: context.getString(R.string.bratanor_base_url)
+
+    fun url(path: String, params: List<Pair<String, String>> = emptyList()): String =
+        baseURL() + path + query(params)
+
+    protected fun query(params: List<Pair<String, String>>): String =
+        if (params.isEmpty()) "" else params.joinToString("&", "?") {
+            URLEncoder.encode(it.first, "UTF-8") + "=" + URLEncoder.encode(it.second, "UTF-8")
+        }
+
+    companion object {
+        private var instance: DefaultBratanorURL? = null
+
+        fun getInstance(context: Context): DefaultBratanorURL {
+            val appContext = context.applicationContext
+            instance?.let { if (it.context === appContext) return it }
+            return DefaultBratanorURL(appContext).also { instance = it }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.bratanor.login.activity
+
+import android.os.Bundle
+import com.bratanor.commonlogin.R
+import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
+import com.bratanor.login.LoginFragment
+
+/**
+ * Hosts the phone-number step and, on its back stack, the PIN verification, which sets this
+ * activity's result and finishes it.
+ */
+class LoginActivity : DefaultBratanorActivity() {
+
+    override fun initSetContentView() {
+        setContentView(R.layout.login_activity)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.login_content, LoginFragment())
+                .commit()
+        }
+    }
+}

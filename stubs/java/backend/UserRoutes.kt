@@ -1,0 +1,78 @@
+// Stands in for the backend's user endpoints: the user behind a token, token refresh, the
+// successful-login report, and the loyalty documents with their approval.
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+/** Fields of users.json that the server keeps to itself. */
+private val INTERNAL_FIELDS = setOf("status", "documentIds", "approvedDocumentIds")
+
+/** The user as the app receives it: users.json's entry with the token, without the server's own fields. */
+fun userAnswer(user: JsonObject, token: String) = JsonObject().apply {
+    user.entrySet().filter { it.key !in INTERNAL_FIELDS }.forEach { add(it.key, it.value) }
+    addProperty("userToken", token)
+}
+
+fun registerUserRoutes(server: BackendServer) {
+    fun sessionExpired() = Reply.error(401, "Session expired")
+
+    fun documentsOf(user: JsonObject): List<JsonObject> {
+        val ids = user.getAsJsonArray("documentIds").map { it.asInt }
+        val approved = user.getAsJsonArray("approvedDocumentIds").map { it.asInt }
+        return server.data("documents").asJsonArray.map { it.asJsonObject }
+            .filter { it.get("id").asInt in ids }
+            .map { document -> document.deepCopy().apply { addProperty("approved", document.get("id").asInt in approved) } }
+    }
+
+    fun answerList(documents: List<JsonObject>) = Reply(200, JsonArray().apply { documents.forEach { add(it) } }.toString())
+
+    server.get("user") { req ->
+        val token = req.query["userToken"]
+        val user = server.userByToken(token)
+        when {
+            user == null -> sessionExpired()
+            documentsOf(user).any { !it.get("approved").asBoolean } -> Reply.error(403, "Loyalty terms not approved")
+            else -> Reply(200, JsonObject().apply { add("user", userAnswer(user, token!!)) }.toString())
+        }
+    }
+
+    server.post("user/refresh") { req ->
+        val token = req.query["userToken"]
+        val user = server.userByToken(token) ?: return@post sessionExpired()
+        server.revokeToken(token!!)
+        val newToken = server.issueToken(user.get("phoneNumber").asString)
+        Reply(200, JsonObject().apply { add("user", userAnswer(user, newToken)) }.toString())
+    }
+
+    server.post("user/successful-login") { req ->
+        if (server.userByToken(req.query["userToken"]) == null) sessionExpired() else Reply(200, okBody("Login recorded"))
+    }
+
+    server.get("loyalty-documents") { req ->
+        val user = server.userByToken(req.query["userToken"]) ?: return@get sessionExpired()
+        answerList(documentsOf(user))
+    }
+
+    server.get("loyalty-documents/unapproved") { req ->
+        val user = server.userByToken(req.query["userToken"]) ?: return@get sessionExpired()
+        answerList(documentsOf(user).filter { !it.get("approved").asBoolean })
+    }
+
+    server.post("loyalty-documents/approve") { req ->
+        val user = server.userByToken(req.query["userToken"]) ?: return@post sessionExpired()
+        val ids = JsonParser.parseString(req.body).asJsonObject.getAsJsonArray("documentIds").map { it.asInt }
+        val own = user.getAsJsonArray("documentIds").map { it.asInt }
+        val approved = user.getAsJsonArray("approvedDocumentIds")
+        synchronized(approved) {
+            when {
+                ids.any { it !in own } -> Reply.error(400, "Unknown document for this user")
+                else -> {
+                    ids.filter { id -> approved.none { it.asInt == id } }.forEach { approved.add(it) }
+                    Reply(200, okBody("Documents approved"))
+                }
+            }
+        }
+    }
+}
