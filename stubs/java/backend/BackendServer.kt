@@ -52,6 +52,7 @@ class BackendServer(port: Int = 0) {
         registerUserRoutes(this)
         registerSearchRoutes(this)
         registerEventsRoutes(this)
+        registerIntranetRoutes(this)
     }
 
     fun start() = server.start()
