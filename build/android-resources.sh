@@ -22,8 +22,12 @@ for f in "$OUT"/aar-files/all/*.aar; do
   if [ -f "$OUT/aar-files/main/$name.aar" ]; then dest=$CLASSES; main_aars+=("$d"); else dest=$TEST_CLASSES; fi
   rm -rf "$d"; mkdir -p "$d"
   unzip -q -o "$f" -d "$d"
+  # support-v4 22.2.0 (for the image slider) repeats androidx.core's INotificationSideChannel in its
+  # classes.jar (the first jar below): keep core's
+  skip=(); [[ $name == support-v4-* ]] && skip=(-x 'android/support/v4/app/INotificationSideChannel*')
   for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" "${skip[@]}"
+    skip=()
   done
   # aapt v1 does not know aapt2's <id name="x"/> shorthand: rewrite to <item type="id" .../>
   [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*/values*' \
