@@ -53,6 +53,7 @@ class BackendServer(port: Int = 0) {
         registerSearchRoutes(this)
         registerEventsRoutes(this)
         registerIntranetRoutes(this)
+        registerStoreRoutes(this)
     }
 
     fun start() = server.start()

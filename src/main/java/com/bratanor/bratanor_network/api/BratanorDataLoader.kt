@@ -71,7 +71,11 @@ class BratanorDataLoader private constructor(private val context: Context) {
         @JvmStatic
         fun getInstance(context: Context): BratanorDataLoader {
             val appContext = context.applicationContext
-            instance?.let { if (it.context === appContext) return it }
+            instance?.let {
+                if (it.context === appContext) return it
+                // A new application (as in each test) gets a new queue; the old one's threads end.
+                it.requestQueue.stop()
+            }
             return BratanorDataLoader(appContext).also { instance = it }
         }
     }
