@@ -1,0 +1,3 @@
+package com.bratanor.hyperinutils.models
+
+class Stores(val stores: List<Store> = emptyList())
