@@ -97,7 +97,7 @@ class ReApprovalObserver : Observer<Any?> {
                 // ageCheckVisible must hold values before this runs; a null value or a null
                 // emission throws.
                 b.continueEnabled.value =
-                    b.isContinueEnabled((openingHours as Boolean?)!!, b.termsAndConditions.value!!,
+                    b.computeContinueEnabled((openingHours as Boolean?)!!, b.termsAndConditions.value!!,
                         b.ageCheck.value!!, b.ageCheckVisible.value!!)
             }
         }
