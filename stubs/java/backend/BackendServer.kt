@@ -75,10 +75,6 @@ class BackendServer(port: Int = 0) {
     fun issueToken(phoneNumber: String): String =
         UUID.randomUUID().toString().also { tokens[it] = phoneNumber }
 
-    fun revokeToken(token: String) {
-        tokens.remove(token)
-    }
-
     fun userByPhone(phoneNumber: String): JsonObject? =
         data("users").asJsonArray.map { it.asJsonObject }.firstOrNull { it.get("phoneNumber").asString == phoneNumber }
 

@@ -1,5 +1,5 @@
-// Stands in for the backend's user endpoints: the user behind a token, token refresh, the
-// successful-login report, and the loyalty documents with their approval.
+// Stands in for the backend's user endpoints: the user behind a token, the successful-login
+// report, and the loyalty documents with their approval.
 package backend
 
 import com.google.gson.JsonArray
@@ -36,14 +36,6 @@ fun registerUserRoutes(server: BackendServer) {
             documentsOf(user).any { !it.get("approved").asBoolean } -> Reply.error(403, "Loyalty terms not approved")
             else -> Reply(200, JsonObject().apply { add("user", userAnswer(user, token!!)) }.toString())
         }
-    }
-
-    server.post("user/refresh") { req ->
-        val token = req.query["userToken"]
-        val user = server.userByToken(token) ?: return@post sessionExpired()
-        server.revokeToken(token!!)
-        val newToken = server.issueToken(user.get("phoneNumber").asString)
-        Reply(200, JsonObject().apply { add("user", userAnswer(user, newToken)) }.toString())
     }
 
     server.post("user/successful-login") { req ->

@@ -21,8 +21,6 @@ open class CommonUserBratanorURL(context: Context) : DefaultBratanorURL(context)
 
     fun user(userToken: String): String = url("user", tokenParam(userToken))
 
-    fun refreshToken(userToken: String): String = url("user/refresh", tokenParam(userToken))
-
     fun successfulLogin(userToken: String): String = url("user/successful-login", tokenParam(userToken))
 
     fun documents(userToken: String): String = url("loyalty-documents", tokenParam(userToken))
