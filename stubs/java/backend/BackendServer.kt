@@ -54,6 +54,7 @@ class BackendServer(port: Int = 0) {
         registerEventsRoutes(this)
         registerIntranetRoutes(this)
         registerStoreRoutes(this)
+        registerShellRoutes(this)
     }
 
     fun start() = server.start()

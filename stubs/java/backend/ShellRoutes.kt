@@ -12,7 +12,7 @@ fun registerShellRoutes(server: BackendServer) {
         if (params.has("token")) {
             Reply(200, "{\"statusCode\":200,\"responseMessage\":\"Registered\"}")
         } else {
-            Reply(400, "{\"statusCode\":400,\"responseMessage\":\"Token missing\"}")
+            Reply.error(400, "Token missing")
         }
     }
 }

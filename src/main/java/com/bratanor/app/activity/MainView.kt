@@ -50,7 +50,7 @@ class MainView : DefaultBratanorActivity(), LauncherBratanorActivity {
         drawerList.adapter = DrawerAdapter()
         drawerList.setOnItemClickListener { _, _, position, _ ->
             drawerLayout.closeDrawer(GravityCompat.START)
-            startActivity(Intent(this, menuItems[position].destination))
+            menuItems[position].destination?.let { startActivity(Intent(this, it)) }
         }
         findViewById<View>(R.id.menu_button).setOnClickListener {
             refreshMenu()
