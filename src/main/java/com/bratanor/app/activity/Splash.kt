@@ -9,29 +9,20 @@ import androidx.appcompat.app.AppCompatActivity
 import app.callbacks2.ViewActionRunnable
 import com.bratanor.app.R
 
+/**
+ * The launcher: shows the splash while the app starts, then opens the main screen.
+ */
 class Splash : AppCompatActivity() {
-
-    private val handler = Handler(Looper.getMainLooper())
-
-    private val proceedAction = ViewActionRunnable(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.shell_splash)
-        handler.postDelayed(proceedAction, SPLASH_DURATION_MS)
-    }
-
-    override fun onDestroy() {
-        handler.removeCallbacks(proceedAction)
-        super.onDestroy()
+        // Posted, so the splash is drawn before the main screen opens.
+        Handler(Looper.getMainLooper()).post(ViewActionRunnable(this))
     }
 
     fun proceed() {
         startActivity(Intent(this, MainView::class.java))
         finish()
-    }
-
-    companion object {
-        const val SPLASH_DURATION_MS = 1000L
     }
 }
