@@ -1,0 +1,6 @@
+package com.bratanor.intranet.model
+
+/**
+ * The intranet-news answer.
+ */
+class IntranetNewsList(val news: List<IntranetNews>? = null)
