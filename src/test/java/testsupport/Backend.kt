@@ -1,0 +1,32 @@
+package testsupport
+
+import android.os.Looper
+import backend.BackendServer
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the stand-in backend in-process on a free port and points the app's base-URL setting at it. */
+class Backend : ExternalResource() {
+    lateinit var server: BackendServer
+
+    override fun before() {
+        server = BackendServer().apply { start() }
+        System.setProperty("bratanor.base.url", server.baseUrl)
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("bratanor.base.url")
+    }
+}
+
+/** Pumps the main looper until [done] holds or ten seconds pass; Volley answers on its own threads. */
+fun waitFor(done: () -> Boolean): Boolean {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return true
+        Thread.sleep(10)
+    }
+    return done()
+}
