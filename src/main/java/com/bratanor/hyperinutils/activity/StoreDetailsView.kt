@@ -93,6 +93,12 @@ class StoreDetailsView : DefaultBratanorActivity() {
         repository.getCoupons(storeId, errorListener).observe(this, LiveDataChangeObserver(this))
     }
 
+    // The slider's cycling timer must not outlive the screen.
+    override fun onStop() {
+        sliderLayout?.stopAutoCycle()
+        super.onStop()
+    }
+
     fun storeDataFinished(store: Store) {
         mStore = store
         initToolbar(store.name)
