@@ -38,6 +38,7 @@ class TestingEnvironmentSetupActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.testing_environment_setup)
+        setTitle(R.string.events_testing_title)
         selectedEnvironment = defaultEnvironment.value
         findViewById<Button>(R.id.save).setOnClickListener(ToolbarClickHandler(this))
         BratanorDataLoader.Builder<String>(
