@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.Toast
 import com.bratanor.intranet.IntranetProxy
 import com.bratanor.intranet.R
+import com.bratanor.user.repositories.UserRepository
 
 /**
  * Signs the user out when the backend no longer accepts them, and tells why.
@@ -19,13 +20,13 @@ class IntraHelper(private val context: Context, private val intranetProxy: Intra
         if (activity.isFinishing) {
             return
         }
-        intranetProxy.userRepository.removeUser()
+        UserRepository.getInstance(activity.applicationContext).removeUser()
         val reason = when (code) {
             401 -> R.string.intranet_logout_reason_expired
             404 -> R.string.intranet_logout_reason_deleted
             else -> R.string.intranet_logout_reason_not_personnel
         }
-        Toast.makeText(context, context.getString(reason), Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, context.getString(reason), Toast.LENGTH_LONG).show()
         intranetProxy.activityTransition(activity, code, null)
     }
 }
