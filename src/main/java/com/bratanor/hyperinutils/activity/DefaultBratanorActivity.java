@@ -17,12 +17,14 @@ import com.bratanor.hyperinutils.data.ShoppingCenterWebservice;
 import com.bratanor.hyperinutils.helpers.KeyboardHelper;
 import com.bratanor.hyperinutils.helpers.MobileImagesHelper;
 import com.bratanor.hyperinutils.interfaces.LauncherBratanorActivity;
+import com.bratanor.hyperinutils.models.Lifts;
 import com.bratanor.hyperinutils.models.ShoppingCenter;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.listeners.ActivityClickHandler;
 import app.listeners.ActivityResultClosure;
 import app.listeners.ErrorResponseHandler;
+import app.search.ui.ErrorResponseListener;
 import app.search.ui.SearchErrorListener;
 import app.search.ui.SearchResponseHandler;
 import kotlin.Unit;
@@ -36,6 +38,9 @@ public class DefaultBratanorActivity extends AppCompatActivity {
 
     /** The shopping centre's data, shared by all screens. */
     public static ShoppingCenter mShoppingCenter;
+
+    /** The centre's lifts, for the map; null until loaded. */
+    public static Lifts mLifts;
 
     public FragmentManager mFragmentManager;
     public final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -104,10 +109,14 @@ public class DefaultBratanorActivity extends AppCompatActivity {
     }
 
     /**
-     * The last launch step before the launcher continues: fetches the mobile images.
+     * The last launch step before the launcher continues: fetches the mobile images and the lifts.
      */
     public void finishLaunchSetup(@Nullable Bundle savedState) {
         shoppingCenterWebservice.getMobileImages(new SearchResponseHandler(this), new SearchErrorListener(this));
+        shoppingCenterWebservice.getLifts(lifts -> {
+            mLifts = lifts;
+            return Unit.INSTANCE;
+        }, new ErrorResponseListener(this));
     }
 
     /**

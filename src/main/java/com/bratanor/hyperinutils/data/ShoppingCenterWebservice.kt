@@ -4,12 +4,13 @@ import android.content.Context
 import com.android.volley.Request
 import com.android.volley.Response
 import com.bratanor.bratanor_network.api.BratanorDataLoader
+import com.bratanor.hyperinutils.models.Lifts
 import com.bratanor.hyperinutils.models.MobileImages
 import com.bratanor.hyperinutils.models.ShoppingCenter
 import com.google.gson.Gson
 
 /**
- * Loads the shopping-centre data and the mobile images from the backend. The last centre data
+ * Loads the shopping-centre data, its lifts and the mobile images from the backend. The last centre data
  * received is kept, so it is still at hand when a later request fails.
  */
 class ShoppingCenterWebservice(context: Context) {
@@ -45,6 +46,18 @@ class ShoppingCenterWebservice(context: Context) {
             DefaultBratanorURL.getInstance(applicationContext).url("mobileimages")
         )
             .response(MobileImages::class.java) { successListener(it) }
+            .errorListener { errorListener.onErrorResponse(it) }
+            .request()
+    }
+
+    fun getLifts(successListener: (Lifts) -> Unit, errorListener: Response.ErrorListener) {
+        val dataLoader = BratanorDataLoader.getInstance(applicationContext)
+        BratanorDataLoader.Builder<Lifts>(
+            dataLoader,
+            Request.Method.GET,
+            DefaultBratanorURL.getInstance(applicationContext).url("lifts")
+        )
+            .response(Lifts::class.java) { successListener(it) }
             .errorListener { errorListener.onErrorResponse(it) }
             .request()
     }
