@@ -1,0 +1,147 @@
+package com.bratanor.login
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.listeners.ClickHandler
+import com.android.volley.Request
+import com.android.volley.VolleyError
+import com.bratanor.bratanor_network.api.BratanorDataLoader
+import com.bratanor.commonlogin.R
+import com.bratanor.hyperinutils.data.response.LoyaltyTermNotApprovedError
+import com.bratanor.hyperinutils.data.response.UserNotAPersonnelUserError
+import com.bratanor.hyperinutils.data.response.UserNotFoundError
+import com.bratanor.hyperinutils.data.response.UserSessionExpiredError
+import com.bratanor.hyperinutils.helpers.ErrorHandler
+import com.bratanor.hyperinutils.helpers.GenericApiError
+import com.bratanor.login.activity.LoginActivity
+import com.bratanor.user.data.CommonUserBratanorURL
+import com.bratanor.user.repositories.UserRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testsupport.Backend
+import testsupport.waitFor
+
+private const val ANNA = "+358401234567"
+
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+    @get:Rule val backend = Backend()
+
+    private val activity: LoginActivity by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup().get() }
+
+    private fun verification() =
+        activity.supportFragmentManager.findFragmentById(R.id.login_content) as? LoginVerificationFragment
+
+    private fun requestPin(phone: String) {
+        activity.findViewById<EditText>(R.id.login_phone_number).setText(phone)
+        activity.findViewById<View>(R.id.login_button).performClick()
+    }
+
+    private fun openVerification(phone: String): LoginVerificationFragment {
+        requestPin(phone)
+        assertTrue(waitFor { verification() != null })
+        return verification()!!
+    }
+
+    /** Does [action] and returns the message of the dialog it brings up. */
+    private fun dialogAfter(action: () -> Unit): String {
+        val before = ShadowDialog.getLatestDialog()
+        action()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog().let { it != null && it !== before } })
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+    }
+
+    @Test fun l1_phoneNumberGetsPinAndOpensVerification() {
+        openVerification(ANNA)
+        assertEquals(4, backend.server.issuedPins[ANNA]!!.length)
+        assertEquals("We sent a PIN by text message to $ANNA.",
+            activity.findViewById<TextView>(R.id.pin_code_help).text.toString())
+    }
+
+    @Test fun l1_loginErrorsShowTheirDialogs() {
+        val phoneNumberText = activity.getString(R.string.common_user_login_error_in_phonenumber)
+        assertEquals(phoneNumberText, dialogAfter { requestPin("+358400000000") })
+        assertEquals(phoneNumberText, dialogAfter { requestPin("+358405678901") })
+        assertEquals(activity.getString(R.string.common_user_login_forbidden_error),
+            dialogAfter { requestPin("+358404567890") })
+        repeat(3) {
+            openVerification("+358402345678")
+            activity.supportFragmentManager.popBackStackImmediate()
+        }
+        assertEquals(activity.getString(R.string.common_user_verification_too_many_requests_error),
+            dialogAfter { requestPin("+358402345678") })
+        assertTrue(waitFor { verification() != null })
+        activity.supportFragmentManager.popBackStackImmediate()
+        backend.server.stop()
+        assertEquals(activity.getString(R.string.error_no_connection), dialogAfter { requestPin(ANNA) })
+    }
+
+    @Test fun l2_rightPinLogsInSavesUserAndFinishes() {
+        val fragment = openVerification(ANNA)
+        val pin = activity.findViewById<EditText>(R.id.pin_edit)
+        val warning = activity.findViewById<TextView>(R.id.verification_code_warning)
+        pin.setText("12")
+        assertEquals(View.GONE, warning.visibility)
+        dialogAfter { fragment.mDone.performClick() }
+        pin.setText("123")
+        assertEquals(View.VISIBLE, warning.visibility)
+        assertEquals(activity.getString(R.string.core_verification_code_invalid), warning.text.toString())
+        pin.setText(backend.server.issuedPins[ANNA])
+        assertEquals(View.GONE, warning.visibility)
+        fragment.mDone.performClick()
+        assertTrue(waitFor { activity.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val user = UserRepository.getInstance(activity).user.value!!
+        assertEquals(ANNA, user.phoneNumber)
+        assertTrue(backend.server.userByToken(user.userToken) != null)
+    }
+
+    @Test fun l3_wrongPinThroughClickHandlerShowsVerificationFailed() {
+        val fragment = openVerification(ANNA)
+        val pin = activity.findViewById<EditText>(R.id.pin_edit)
+        pin.setText("12")
+        ClickHandler(fragment).onClick(fragment.mDone)
+        assertEquals(View.VISIBLE, fragment.mVerificationCodeWarning.visibility)
+        pin.setText(if (backend.server.issuedPins[ANNA] == "0000") "1111" else "0000")
+        assertEquals(fragment.verificationErrorText, dialogAfter { ClickHandler(fragment).onClick(fragment.mDone) })
+        assertFalse(fragment.loading)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test fun toUserApiErrorMapsStatusAndMessageToErrorClass() {
+        val context = RuntimeEnvironment.getApplication()
+        val urls = CommonUserBratanorURL(context)
+        fun failure(method: Int, url: String, body: String? = null): VolleyError {
+            var error: VolleyError? = null
+            BratanorDataLoader.Builder<String>(BratanorDataLoader.getInstance(context), method, url, body = body)
+                .response(String::class.java) {}.errorListener { error = it }.request()
+            assertTrue(waitFor { error != null })
+            return error!!
+        }
+        val liisa = backend.server.issueToken("+358403456789")
+        val forbidden = failure(Request.Method.POST, urls.requestPin(), """{"phoneNumber":"+358404567890"}""")
+        val noAccount = failure(Request.Method.POST, urls.requestPin(), """{"phoneNumber":"+358400000000"}""")
+        with(ErrorHandler) {
+            assertTrue(failure(Request.Method.GET, urls.user(liisa)).toUserApiError(true) is LoyaltyTermNotApprovedError)
+            assertTrue(failure(Request.Method.GET, urls.user("unknown")).toUserApiError() is UserSessionExpiredError)
+            assertTrue(failure(Request.Method.GET, urls.url("nothing-here")).toUserApiError() is UserNotFoundError)
+            assertTrue(forbidden.toUserApiError(true) is UserNotAPersonnelUserError)
+            assertEquals(GenericApiError::class.java, forbidden.toUserApiError(false).javaClass)
+            val generic = noAccount.toUserApiError(true)
+            assertEquals(GenericApiError::class.java, generic.javaClass)
+            assertEquals(400, generic.statusCode)
+            assertEquals("No account found for phone number +358400000000", generic.responseMessage)
+        }
+    }
+}
