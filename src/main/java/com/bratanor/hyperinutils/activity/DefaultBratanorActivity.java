@@ -19,6 +19,7 @@ import com.bratanor.hyperinutils.helpers.MobileImagesHelper;
 import com.bratanor.hyperinutils.interfaces.LauncherBratanorActivity;
 import com.bratanor.hyperinutils.models.Lifts;
 import com.bratanor.hyperinutils.models.ShoppingCenter;
+import com.bratanor.hyperinutils.testing.BratanorTestingFramework;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.listeners.ActivityClickHandler;
@@ -125,7 +126,7 @@ public class DefaultBratanorActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (testingViewShown && this instanceof LauncherBratanorActivity) {
+        if (requestCode == BratanorTestingFramework.TESTING_VIEW_REQUEST_CODE && testingViewShown) {
             testingViewShown = false;
             new ActivityResultClosure(this).execute(null);
         }
