@@ -38,6 +38,8 @@ class CallbackAdapter private constructor(val target: Any) :
 
 	constructor(target: FilteringHeader) : this(target as Any)
 
+	constructor(target: SQLiteEventStore) : this(target as Any)
+
 	/**
 	 * Each cursor row is read as (count, log source) and recorded as that many drops with reason
 	 * MAX_RETRIES_REACHED. The cursor is not closed here, and null is always returned.
