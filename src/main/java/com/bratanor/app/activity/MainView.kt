@@ -102,8 +102,6 @@ class MainView : DefaultBratanorActivity(), LauncherBratanorActivity {
 
         override fun getItemId(position: Int): Long = position.toLong()
 
-        override fun getViewTypeCount(): Int = 1
-
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
             menuItems[position].createView(this@MainView, parent)
     }
