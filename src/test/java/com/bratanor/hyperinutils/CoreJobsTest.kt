@@ -1,0 +1,149 @@
+package com.bratanor.hyperinutils
+
+import android.Manifest
+import android.app.Application
+import android.app.Dialog
+import android.widget.EditText
+import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
+import app.listeners.ActionClosure
+import app.listeners.ActivityClickHandler
+import app.listeners.ErrorResponseHandler
+import app.listeners.PermissionDismissListener
+import app.search.ui.ErrorResponseListener
+import app.search.ui.SearchErrorListener
+import app.search.ui.SearchResponseHandler
+import com.android.volley.VolleyError
+import com.bratanor.app.activity.MainView
+import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
+import com.bratanor.hyperinutils.activity.PermissionHandlingActivity
+import com.bratanor.hyperinutils.architecture.ArchitectureEvent
+import com.bratanor.hyperinutils.architecture.EventObserver
+import com.bratanor.hyperinutils.data.ShoppingCenterWebservice
+import com.bratanor.hyperinutils.helpers.BratanorFieldHelper
+import com.bratanor.hyperinutils.helpers.BratanorFieldType
+import com.bratanor.hyperinutils.models.MobileImages
+import com.bratanor.hyperinutils.models.ShoppingCenter
+import com.bratanor.user.DefaultCommonUserProxy
+import com.bratanor.user.helper.CommonUserHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import testsupport.Backend
+import testsupport.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class CoreJobsTest {
+    @get:Rule val backend = Backend()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @After fun clear() {
+        DefaultBratanorActivity.mShoppingCenter = null
+        DefaultBratanorActivity.mLifts = null
+    }
+
+    private fun activity() = Robolectric.buildActivity(DefaultBratanorActivity::class.java).setup().get()
+
+    @Test fun a9_toolbarLogoNavigatesBack_andNavigateHomeOpensTheMainScreen() {
+        val screen = activity()
+        ActivityClickHandler(screen).onClick(null)
+        assertTrue(screen.isFinishing)
+
+        val helper = CommonUserHelper(app, DefaultCommonUserProxy.getInstance(app).commonUserProxy)
+        ActionClosure(screen, helper).execute(null)
+        assertEquals(MainView::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun h8_centreDataFallsBack_imagesBroadcast_andLiftsLoad() {
+        val webservice = ShoppingCenterWebservice(app)
+        var loaded: ShoppingCenter? = null
+        webservice.getShoppingCenterData({ loaded = it }, { throw it })
+        assertTrue(waitFor { loaded != null })
+
+        // A failed refresh keeps the data received last.
+        val screen = activity()
+        DefaultBratanorActivity.mShoppingCenter = ShoppingCenter()
+        ErrorResponseHandler(screen, webservice).onErrorResponse(VolleyError())
+        assertEquals("Bratanor Shopping Centre", DefaultBratanorActivity.mShoppingCenter.name)
+        assertTrue(DefaultBratanorActivity.mShoppingCenter.isIntranetNewsEnabled)
+
+        val other = activity()
+        var images: MobileImages? = null
+        webservice.getMobileImages({ images = it }, { throw it })
+        assertTrue(waitFor { images != null })
+        SearchResponseHandler(screen).invoke(images)
+        assertEquals(2, screen.mobileImagesHelper.bannerImages.size)
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == "mobile_images_updated" })
+        // A failed image request reloads the stored images.
+        assertTrue(other.mobileImagesHelper.bannerImages.isEmpty())
+        SearchErrorListener(other).onErrorResponse(VolleyError())
+        assertEquals(2, other.mobileImagesHelper.bannerImages.size)
+
+        screen.finishLaunchSetup(null)
+        assertTrue(waitFor { DefaultBratanorActivity.mLifts != null })
+        assertEquals("L-B", DefaultBratanorActivity.mLifts.lifts[1].spaceCode)
+        ErrorResponseListener(screen as DefaultBratanorActivity).onErrorResponse(VolleyError("lifts down"))
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.throwable?.message == "lifts down" })
+    }
+
+    @Test fun h9_settingsKeepTheCallback_andDismissAsksAgain() {
+        val controller = Robolectric.buildActivity(PermissionHandlingActivity::class.java).setup()
+        val screen = controller.get()
+        val granted = mutableListOf<Int>()
+        val callback = object : PermissionHandlingActivity.PermissionsCallback {
+            override fun onPermissionsGranted(requestCode: Int) { granted += requestCode }
+            override fun onPermissionsDenied(requestCode: Int, deniedPermissions: List<String>) = Unit
+        }
+        val location = listOf(Manifest.permission.ACCESS_FINE_LOCATION)
+
+        PermissionDismissListener(screen, location, 7, callback).onDismiss(Dialog(screen))
+        assertEquals(7, shadowOf(screen).lastRequestedPermission.requestCode)
+
+        ActionClosure(screen, callback).execute(null)
+        assertTrue(screen.pendingCallbacks.contains(callback))
+        val settings = shadowOf(screen).nextStartedActivity
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.action)
+        assertEquals("package:" + screen.packageName, settings.dataString)
+
+        // Back from the settings page with the permission granted, the kept callback hears it.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        controller.pause().resume()
+        assertEquals(listOf(7), granted)
+        assertTrue(screen.pendingCallbacks.isEmpty())
+    }
+
+    @Test fun eventObserverHandsEachEventOnce() {
+        val events = MutableLiveData<ArchitectureEvent<Int>>()
+        val seen = mutableListOf<Int>()
+        events.observeForever(EventObserver { seen += it })
+        events.value = ArchitectureEvent(42)
+        events.observeForever(EventObserver { seen += it })
+        assertEquals(listOf(42), seen)
+    }
+
+    @Test fun verificationCodeFieldValidation() {
+        val helper = BratanorFieldHelper(app)
+        val reports = mutableListOf<String>()
+        helper.textChangeHelper = object : BratanorFieldHelper.TextChangeHelper {
+            override fun onFormValidityChanged(isFormValid: Boolean) { reports += "form $isFormValid" }
+            override fun onFieldError(bratanorFieldType: BratanorFieldType, error: String) { reports += "error" }
+            override fun onFieldValid(bratanorFieldType: BratanorFieldType) { reports += "valid" }
+        }
+        val field = EditText(app)
+        field.addTextChangedListener(helper.getFieldTextWatcher(BratanorFieldType.VERIFICATION_CODE, helper.verificationCodeValidator, false))
+        assertFalse(helper.allFieldsValid)
+        field.setText("12a")
+        assertFalse(helper.allFieldsValid)
+        field.setText("1234")
+        assertTrue(helper.allFieldsValid)
+        assertEquals(listOf("error", "valid", "form true"), reports)
+    }
+}
