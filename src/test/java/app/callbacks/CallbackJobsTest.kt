@@ -108,9 +108,9 @@ class CallbackJobsTest {
 
         val latch = CountDownLatch(1)
         val source = TaskCompletionSource<Any?>()
-        Tasks.forResult<Any?>("x").continueWith(direct, CallbackAdapter(latch)).continueWith(direct, app.callbacks3.CallbackAdapter(source))
-        assertEquals(0L, latch.count)
-        assertNull(source.task.result)
+        Tasks.forResult<Any?>("x").continueWith(direct, CallbackAdapter(latch))
+        Tasks.forResult<Any?>("x").continueWith(direct, app.callbacks3.CallbackAdapter(source))
+        assertEquals(listOf(0L, "x"), listOf(latch.count, source.task.result))
 
         for (on in listOf(false, true)) MultiCallbackAdapter(FirebaseMessaging(ctx, on)).onSuccess(h_2(LinkedList(listOf("S news $on")), Consumer { log += it }))
         app.callbacks3.CallbackAdapter(FirebaseMessaging(ctx, true)).onNewToken("tok")
