@@ -62,8 +62,8 @@ class FooterButtonFragment : DefaultBratanorFragment() {
 
         fun build() = FooterButtonFragment().apply {
             arguments = Bundle().apply {
-                putInt(ARG_FOOTER_IMAGE_ID, footerImageId)
-                putSerializable(ARG_DESTINATION_CLASS, destinationClass)
+                putInt(ARG_FOOTER_IMAGE_ID, this@Builder.footerImageId)
+                putSerializable(ARG_DESTINATION_CLASS, this@Builder.destinationClass)
             }
         }
     }
