@@ -1,6 +1,7 @@
 package testsupport
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -10,6 +11,8 @@ class Backend : ExternalResource() {
     lateinit var server: BackendServer
 
     override fun before() {
+        // lifecycle 2.3 keeps its view-model factory, with the first test's Application, in a static field
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         server = BackendServer().apply { start() }
         System.setProperty("bratanor.base.url", server.baseUrl)
     }

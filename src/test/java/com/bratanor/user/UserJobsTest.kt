@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import com.bratanor.app.activity.MainView
 import com.bratanor.commonuser.R
 import com.bratanor.hyperinutils.data.response.ApiErrorEntity
@@ -18,7 +17,6 @@ import com.bratanor.user.repositories.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,11 +34,6 @@ private const val LIISA = "+358403456789"
 @RunWith(RobolectricTestRunner::class)
 class UserJobsTest {
     @get:Rule val backend = Backend()
-
-    /** Lifecycle keeps its first AndroidViewModel factory, with the first test's Application, in a static. */
-    @Before fun forgetEarlierApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val users get() = UserRepository.getInstance(app)
