@@ -39,9 +39,6 @@ import java.util.Date
 class EventsJobsTest {
     @get:Rule val backend = Backend()
 
-    // The saved environment is cleared at the end of the tests that save one: view models keep the
-    // first test's Application (AndroidViewModelFactory is a static singleton), and with it its preferences.
-
     // The events arrive 300 ms after they are saved, so the clock has to move.
     private fun waitWithClock(done: () -> Boolean) =
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
@@ -86,7 +83,6 @@ class EventsJobsTest {
         assertTrue(activity.isFinishing)
         val prefs = activity.getSharedPreferences("testing_environment", Context.MODE_PRIVATE)
         assertEquals(backend.server.baseUrl, prefs.getString("base_url", null))
-        prefs.edit().clear().commit()
     }
 
     @Test
@@ -111,7 +107,6 @@ class EventsJobsTest {
             assertFalse(BratanorTestingFramework.showTestingViewIfNeeded(activity))
         } finally {
             System.clearProperty("bratanor.testing")
-            activity.getSharedPreferences("testing_environment", Context.MODE_PRIVATE).edit().clear().commit()
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-class EventsDatabase private constructor(context: Context) :
+class EventsDatabase private constructor(private val context: Context) :
     SQLiteOpenHelper(context, "events.db", null, 1) {
 
     private val eventsDao by lazy { EventsDao(this) }
@@ -24,13 +24,14 @@ class EventsDatabase private constructor(context: Context) :
     }
 
     companion object {
-        @Volatile
         private var instance: EventsDatabase? = null
 
+        /** One database per application context. */
         @JvmStatic
-        fun getInstance(context: Context): EventsDatabase =
-            instance ?: synchronized(this) {
-                instance ?: EventsDatabase(context.applicationContext).also { instance = it }
-            }
+        @Synchronized
+        fun getInstance(context: Context): EventsDatabase {
+            val appContext = context.applicationContext
+            return instance?.takeIf { it.context === appContext } ?: EventsDatabase(appContext).also { instance = it }
+        }
     }
 }
