@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.squareup.picasso.PicassoProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (README): runs the app in its host, Robolectric. Starts the stand-in backend, creates the
@@ -31,6 +33,7 @@ class AppLauncher {
         val server = BackendServer().apply { start() }
         System.setProperty("bratanor.base.url", server.baseUrl)
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val name = System.getProperty("launch.activity").orEmpty().ifEmpty {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
         }
@@ -58,7 +61,7 @@ class AppLauncher {
 
     private fun settle() {
         repeat(30) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
     }
