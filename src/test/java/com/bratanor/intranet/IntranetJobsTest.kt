@@ -14,6 +14,7 @@ import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
 import com.bratanor.hyperinutils.models.ShoppingCenter
 import com.bratanor.intranet.activity.*
 import com.bratanor.intranet.menu.IntranetNoLoginMenuItemCreator
+import com.bratanor.intranet.fragment.MissingInfoFragment
 import com.bratanor.intranet.model.*
 import com.bratanor.intranet.repositories.IntranetRepository
 import com.bratanor.user.model.User
@@ -183,14 +184,14 @@ class IntranetJobsTest {
         save(backend.server.issueToken(LIISA))
         val a = Robolectric.buildActivity(MissingInfoActivity::class.java).setup().get()
         val ok = a.findViewById<View>(R.id.ok)
-        until { a.findViewById<TextView>(R.id.terms_and_privacy).text.isNotEmpty() }
+        until { (a.supportFragmentManager.fragments[0] as MissingInfoFragment).viewModel.loyaltyDocuments.value != null }
         assertFalse(ok.isEnabled)
         a.findViewById<View>(R.id.terms_and_privacy_edit).performClick()
         assertTrue(ok.isEnabled)
         ok.performClick()
         until { a.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
-        login(LIISA)
+        assertEquals("[2,1]", backend.server.userByPhone(LIISA)!!["approvedDocumentIds"].toString())
         val back = Robolectric.buildActivity(MissingInfoActivity::class.java).setup().get()
         back.onBackPressed()
         assertEquals(null, users.user.value)
