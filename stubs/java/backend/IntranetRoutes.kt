@@ -9,6 +9,7 @@ fun registerIntranetRoutes(server: BackendServer) {
     /** The items of data file [name] under [key] that belong to the asked community, or the error for the token's user. */
     fun personnelAnswer(req: Request, name: String, key: String): Reply {
         val user = server.userByToken(req.query["userToken"]) ?: return Reply.error(401, "Session expired")
+        if (server.termsNotApproved(user)) return Reply.error(403, "Loyalty terms not approved")
         if (user.get("personnelUser")?.takeIf { !it.isJsonNull }?.asBoolean != true) {
             return Reply.error(403, "User is not a personnel user")
         }

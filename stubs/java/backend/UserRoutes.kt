@@ -15,16 +15,20 @@ fun userAnswer(user: JsonObject, token: String) = JsonObject().apply {
     addProperty("userToken", token)
 }
 
+/** The user's loyalty documents, each with whether the user has approved it. */
+fun BackendServer.documentsOf(user: JsonObject): List<JsonObject> {
+    val ids = user.getAsJsonArray("documentIds").map { it.asInt }
+    val approved = user.getAsJsonArray("approvedDocumentIds").map { it.asInt }
+    return data("documents").asJsonArray.map { it.asJsonObject }
+        .filter { it.get("id").asInt in ids }
+        .map { document -> document.deepCopy().apply { addProperty("approved", document.get("id").asInt in approved) } }
+}
+
+/** User calls answer 403 while any of the user's loyalty documents waits for approval. */
+fun BackendServer.termsNotApproved(user: JsonObject) = documentsOf(user).any { !it.get("approved").asBoolean }
+
 fun registerUserRoutes(server: BackendServer) {
     fun sessionExpired() = Reply.error(401, "Session expired")
-
-    fun documentsOf(user: JsonObject): List<JsonObject> {
-        val ids = user.getAsJsonArray("documentIds").map { it.asInt }
-        val approved = user.getAsJsonArray("approvedDocumentIds").map { it.asInt }
-        return server.data("documents").asJsonArray.map { it.asJsonObject }
-            .filter { it.get("id").asInt in ids }
-            .map { document -> document.deepCopy().apply { addProperty("approved", document.get("id").asInt in approved) } }
-    }
 
     fun answerList(documents: List<JsonObject>) = Reply(200, JsonArray().apply { documents.forEach { add(it) } }.toString())
 
@@ -33,7 +37,7 @@ fun registerUserRoutes(server: BackendServer) {
         val user = server.userByToken(token)
         when {
             user == null -> sessionExpired()
-            documentsOf(user).any { !it.get("approved").asBoolean } -> Reply.error(403, "Loyalty terms not approved")
+            server.termsNotApproved(user) -> Reply.error(403, "Loyalty terms not approved")
             else -> Reply(200, JsonObject().apply { add("user", userAnswer(user, token!!)) }.toString())
         }
     }
@@ -44,12 +48,12 @@ fun registerUserRoutes(server: BackendServer) {
 
     server.get("loyalty-documents") { req ->
         val user = server.userByToken(req.query["userToken"]) ?: return@get sessionExpired()
-        answerList(documentsOf(user))
+        answerList(server.documentsOf(user))
     }
 
     server.get("loyalty-documents/unapproved") { req ->
         val user = server.userByToken(req.query["userToken"]) ?: return@get sessionExpired()
-        answerList(documentsOf(user).filter { !it.get("approved").asBoolean })
+        answerList(server.documentsOf(user).filter { !it.get("approved").asBoolean })
     }
 
     server.post("loyalty-documents/approve") { req ->

@@ -17,6 +17,7 @@ import com.bratanor.intranet.menu.IntranetNoLoginMenuItemCreator
 import com.bratanor.intranet.fragment.MissingInfoFragment
 import com.bratanor.intranet.model.*
 import com.bratanor.intranet.repositories.IntranetRepository
+import com.bratanor.user.activity.ReApprovalTermsOfServiceActivity
 import com.bratanor.user.model.User
 import com.bratanor.user.repositories.UserRepository
 import com.google.gson.Gson
@@ -33,6 +34,7 @@ import testsupport.waitFor
 
 private const val ANNA = "+358401234567"
 private const val LIISA = "+358403456789"
+private const val JUHA = "+358406789012"
 private const val MIKKO = "+358402345678"
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,7 +126,7 @@ class IntranetJobsTest {
         val one = documentMenu(profile(), 1)
         assertEquals("Terms of service and privacy policy", one.findItem(R.id.terms_of_service).title)
         assertFalse(one.findItem(R.id.privacy_policy).isVisible)
-        save(backend.server.issueToken(LIISA))
+        save(backend.server.issueToken(JUHA))
         val a = profile()
         val two = documentMenu(a, 2)
         assertEquals("Terms of service", two.findItem(R.id.terms_of_service).title)
@@ -134,9 +136,12 @@ class IntranetJobsTest {
         assertEquals(R.anim.activity_slide_in_right, shadowOf(a).pendingTransitionEnterAnimationResourceId)
     }
 
-    @Test fun i5_expiredTokenFromBackendSignsOut() {
+    @Test fun i5_expiredTokenSignsOutAndUnapprovedTermsOpenReApproval() {
         save("no-such-token")
         assertSignedOut(profile(), R.string.intranet_logout_reason_expired)
+        save(backend.server.issueToken(LIISA))
+        val a = profile()
+        until { started(a) == ReApprovalTermsOfServiceActivity::class.java.name }
     }
 
     @Test fun i6_benefitsGroupedSortedAndIndexed() {
