@@ -35,6 +35,7 @@ import testsupport.waitFor
 private const val ANNA = "+358401234567"
 private const val LIISA = "+358403456789"
 private const val JUHA = "+358406789012"
+private const val SARI = "+358405678901"
 private const val MIKKO = "+358402345678"
 
 @RunWith(RobolectricTestRunner::class)
@@ -186,17 +187,19 @@ class IntranetJobsTest {
     }
 
     @Test fun m1_approveMissingDocumentsAndBack() {
-        save(backend.server.issueToken(LIISA))
+        save(backend.server.issueToken(SARI))
         val a = Robolectric.buildActivity(MissingInfoActivity::class.java).setup().get()
         val ok = a.findViewById<View>(R.id.ok)
         until { (a.supportFragmentManager.fragments[0] as MissingInfoFragment).viewModel.loyaltyDocuments.value != null }
         assertFalse(ok.isEnabled)
+        a.findViewById<View>(R.id.terms_and_privacy).performClick()
+        assertEquals("https://www.example.com/loyalty/terms-and-privacy", shadowOf(a).nextStartedActivity.dataString)
         a.findViewById<View>(R.id.terms_and_privacy_edit).performClick()
         assertTrue(ok.isEnabled)
         ok.performClick()
         until { a.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
-        assertEquals("[2,1]", backend.server.userByPhone(LIISA)!!["approvedDocumentIds"].toString())
+        assertEquals("[3]", backend.server.userByPhone(SARI)!!["approvedDocumentIds"].toString())
         val back = Robolectric.buildActivity(MissingInfoActivity::class.java).setup().get()
         back.onBackPressed()
         assertEquals(null, users.user.value)
