@@ -10,7 +10,9 @@ import com.bratanor.commonuser.R
 import com.bratanor.hyperinutils.data.response.ApiErrorEntity
 import com.bratanor.hyperinutils.data.response.LoyaltyTermNotApprovedError
 import com.bratanor.hyperinutils.data.response.UserSessionExpiredError
+import com.bratanor.login.activity.LoginActivity
 import com.bratanor.user.activity.ReApprovalTermsOfServiceActivity
+import com.bratanor.user.helper.LoyaltyErrorHandler
 import com.bratanor.user.model.User
 import com.bratanor.user.repositories.UserDocumentsRepository
 import com.bratanor.user.repositories.UserRepository
@@ -80,6 +82,16 @@ class UserJobsTest {
         assertTrue(waitFor { users.user.value == null })
         assertEquals(MainView::class.java.name, shadowOf(leaving).nextStartedActivity.component!!.className)
         assertTrue(leaving.isFinishing)
+    }
+
+    @Test fun u1_approvalResultRunsTheKeptRetryOnce() {
+        var runs = 0
+        users.requestCodeMap[LoyaltyErrorHandler.REQUEST_CODE_RE_APPROVAL] = { runs++ }
+        val host = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        LoyaltyErrorHandler.onUserDocumentNotApproval(host)
+        val asked = shadowOf(host).nextStartedActivity
+        repeat(2) { shadowOf(host).receiveResult(asked, Activity.RESULT_OK, null) }
+        assertEquals(1, runs)
     }
 
     @Test fun u2_failedApprovalIsLoggedWithIdsAndPassedOn() {
