@@ -23,41 +23,25 @@ class ShoppingCenterWebservice(context: Context) {
             ?.let { Gson().fromJson(it, ShoppingCenter::class.java) }
             ?: ShoppingCenter()
 
-    fun getShoppingCenterData(successListener: (ShoppingCenter) -> Unit, errorListener: Response.ErrorListener) {
-        val dataLoader = BratanorDataLoader.getInstance(applicationContext)
-        BratanorDataLoader.Builder<ShoppingCenter>(
-            dataLoader,
-            Request.Method.GET,
-            DefaultBratanorURL.getInstance(applicationContext).url("shoppingcenter")
-        )
-            .response(ShoppingCenter::class.java) {
-                preferences.edit().putString(KEY_DATA, Gson().toJson(it)).apply()
-                successListener(it)
-            }
-            .errorListener { errorListener.onErrorResponse(it) }
-            .request()
-    }
+    fun getShoppingCenterData(successListener: (ShoppingCenter) -> Unit, errorListener: Response.ErrorListener) =
+        load("shoppingcenter", ShoppingCenter::class.java, {
+            preferences.edit().putString(KEY_DATA, Gson().toJson(it)).apply()
+            successListener(it)
+        }, errorListener)
 
-    fun getMobileImages(successListener: (MobileImages) -> Unit, errorListener: Response.ErrorListener) {
-        val dataLoader = BratanorDataLoader.getInstance(applicationContext)
-        BratanorDataLoader.Builder<MobileImages>(
-            dataLoader,
-            Request.Method.GET,
-            DefaultBratanorURL.getInstance(applicationContext).url("mobileimages")
-        )
-            .response(MobileImages::class.java) { successListener(it) }
-            .errorListener { errorListener.onErrorResponse(it) }
-            .request()
-    }
+    fun getMobileImages(successListener: (MobileImages) -> Unit, errorListener: Response.ErrorListener) =
+        load("mobileimages", MobileImages::class.java, successListener, errorListener)
 
-    fun getLifts(successListener: (Lifts) -> Unit, errorListener: Response.ErrorListener) {
-        val dataLoader = BratanorDataLoader.getInstance(applicationContext)
-        BratanorDataLoader.Builder<Lifts>(
-            dataLoader,
+    fun getLifts(successListener: (Lifts) -> Unit, errorListener: Response.ErrorListener) =
+        load("lifts", Lifts::class.java, successListener, errorListener)
+
+    private fun <T> load(path: String, type: Class<T>, successListener: (T) -> Unit, errorListener: Response.ErrorListener) {
+        BratanorDataLoader.Builder<T>(
+            BratanorDataLoader.getInstance(applicationContext),
             Request.Method.GET,
-            DefaultBratanorURL.getInstance(applicationContext).url("lifts")
+            DefaultBratanorURL.getInstance(applicationContext).url(path)
         )
-            .response(Lifts::class.java) { successListener(it) }
+            .response(type) { successListener(it) }
             .errorListener { errorListener.onErrorResponse(it) }
             .request()
     }
