@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.listeners.ActivityClickHandler
 import app.listeners.ClickHandler
 import com.android.volley.Request
 import com.android.volley.VolleyError
@@ -107,7 +108,7 @@ class LoginJobsTest {
         assertTrue(backend.server.userByToken(user.userToken) != null)
     }
 
-    @Test fun l3_wrongPinThroughClickHandlerShowsVerificationFailed() {
+    @Test fun l3_wrongPinThroughClickHandlerShowsVerificationFailedAndNewPinGoesBack() {
         val fragment = openVerification(ANNA)
         val pin = activity.findViewById<EditText>(R.id.pin_edit)
         pin.setText("12")
@@ -117,6 +118,9 @@ class LoginJobsTest {
         assertEquals(fragment.verificationErrorText, dialogAfter { ClickHandler(fragment).onClick(fragment.mDone) })
         assertFalse(fragment.loading)
         assertFalse(activity.isFinishing)
+        ActivityClickHandler(fragment).onClick(fragment.mNewPin)
+        assertFalse(fragment.mNewPin.isEnabled)
+        assertTrue(waitFor { verification() == null })
     }
 
     @Test fun toUserApiErrorMapsStatusAndMessageToErrorClass() {
