@@ -104,11 +104,16 @@ class UserJobsTest {
         assertTrue(ShadowLog.getLogsForTag("UserDocuments").any { it.msg == "Documents [1, 9] acceptance status sent failed" })
     }
 
-    @Test fun u3_fetchStoresTheUserAndUnknownTokenReachesErrorCallback() {
+    @Test fun u3_fetchStoresTheUserAndErrorsReachTheCallbacks() {
         val token = login("+358401234567")
         assertEquals(null, fetchError(token))
         val user = users.user.value!!
         assertEquals(listOf("Anna", "Virtanen", token), listOf(user.firstName, user.lastName, user.userToken))
         assertTrue(fetchError("unknown") is UserSessionExpiredError)
+        var generic: ApiErrorEntity? = null
+        users.save(User(userToken = "unknown"))
+        UserDocumentsRepository.getInstance(app).getUnapprovedLoyaltyDocuments({}, { generic = it })
+        assertTrue(waitFor { generic != null })
+        assertEquals(listOf(401, R.string.error_generic), listOf(generic!!.statusCode, generic!!.errorMessagesId))
     }
 }
