@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.recyclerview.widget.RecyclerView
 import backend.Reply
 import com.bratanor.app.ShoppingCenterProxy
@@ -48,7 +47,7 @@ class IntranetJobsTest {
 
     @Before fun reset() {
         for ((c, f) in listOf(IntranetRepository::class.java to "instance", ShoppingCenterProxy::class.java to "instance",
-                IntranetProxy::class.java to "instance", AndroidViewModelFactory::class.java to "sInstance")) {
+                IntranetProxy::class.java to "instance")) {
             c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
         }
         center = Gson().fromJson(backend.server.data("shoppingcenter"), ShoppingCenter::class.java)
