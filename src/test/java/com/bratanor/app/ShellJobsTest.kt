@@ -15,6 +15,7 @@ import com.bratanor.hyperinutils.models.ShoppingCenter
 import com.bratanor.hyperinutils.testing.TestingEnvironmentSetupActivity
 import com.bratanor.intranet.IntranetProxy
 import com.bratanor.intranet.activity.IntranetUserProfile
+import com.bratanor.intranet.menu.IntranetNoLoginMenuItemCreator
 import com.bratanor.login.CommonLoginProxy
 import com.bratanor.user.model.User
 import com.bratanor.user.repositories.UserRepository
@@ -36,10 +37,6 @@ class ShellJobsTest {
     private val dialog get() = ShadowDialog.getLatestDialog()
 
     @Before fun reset() {
-        for (c in listOf(ShoppingCenterProxy::class, CommonLoginProxy::class)) {
-            c.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-        IntranetProxy.instance = null
         DefaultBratanorActivity.mShoppingCenter = null
     }
 
@@ -120,7 +117,10 @@ class ShellJobsTest {
         assertEquals(CommonLoginProxy.getInstance(app).loginActivity.name, opened(main) { list.performItemClick(null, 5, 5) })
         login()
         assertEquals(listOf(5, IntranetUserProfile::class.java), items().let { listOf(it.size, it[4].destination) })
-        DefaultBratanorActivity.mShoppingCenter = centerWithout("intranetFeatureEnabled")
+        val off = centerWithout("intranetFeatureEnabled")
+        assertEquals(listOf(1, 0), listOf(proxy.shoppingCenter!!, off).map {
+            IntranetNoLoginMenuItemCreator { true }.createItems(app, it, false, false).size })
+        DefaultBratanorActivity.mShoppingCenter = off
         assertEquals(out.take(4).map { it.text }, items().map { it.text })
     }
 

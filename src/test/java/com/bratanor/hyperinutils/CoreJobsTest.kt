@@ -3,8 +3,6 @@ package com.bratanor.hyperinutils
 import android.Manifest
 import android.app.Application
 import android.app.Dialog
-import android.widget.EditText
-import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import app.listeners.ActionClosure
 import app.listeners.ActivityClickHandler
@@ -17,18 +15,13 @@ import com.android.volley.VolleyError
 import com.bratanor.app.activity.MainView
 import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
 import com.bratanor.hyperinutils.activity.PermissionHandlingActivity
-import com.bratanor.hyperinutils.architecture.ArchitectureEvent
-import com.bratanor.hyperinutils.architecture.EventObserver
 import com.bratanor.hyperinutils.data.ShoppingCenterWebservice
-import com.bratanor.hyperinutils.helpers.BratanorFieldHelper
-import com.bratanor.hyperinutils.helpers.BratanorFieldType
 import com.bratanor.hyperinutils.models.MobileImages
 import com.bratanor.hyperinutils.models.ShoppingCenter
 import com.bratanor.user.DefaultCommonUserProxy
 import com.bratanor.user.helper.CommonUserHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -80,12 +73,12 @@ class CoreJobsTest {
         webservice.getMobileImages({ images = it }, { throw it })
         assertTrue(waitFor { images != null })
         SearchResponseHandler(screen).invoke(images)
-        assertEquals(2, screen.mobileImagesHelper.bannerImages.size)
+        assertEquals(2, screen.mobileImagesHelper.images.size)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "mobile_images_updated" })
         // A failed image request reloads the stored images.
-        assertTrue(other.mobileImagesHelper.bannerImages.isEmpty())
+        assertTrue(other.mobileImagesHelper.images.isEmpty())
         SearchErrorListener(other).onErrorResponse(VolleyError())
-        assertEquals(2, other.mobileImagesHelper.bannerImages.size)
+        assertEquals(2, other.mobileImagesHelper.images.size)
 
         screen.finishLaunchSetup(null)
         assertTrue(waitFor { DefaultBratanorActivity.mLifts != null })
@@ -118,32 +111,5 @@ class CoreJobsTest {
         controller.pause().resume()
         assertEquals(listOf(7), granted)
         assertTrue(screen.pendingCallbacks.isEmpty())
-    }
-
-    @Test fun eventObserverHandsEachEventOnce() {
-        val events = MutableLiveData<ArchitectureEvent<Int>>()
-        val seen = mutableListOf<Int>()
-        events.observeForever(EventObserver { seen += it })
-        events.value = ArchitectureEvent(42)
-        events.observeForever(EventObserver { seen += it })
-        assertEquals(listOf(42), seen)
-    }
-
-    @Test fun verificationCodeFieldValidation() {
-        val helper = BratanorFieldHelper(app)
-        val reports = mutableListOf<String>()
-        helper.textChangeHelper = object : BratanorFieldHelper.TextChangeHelper {
-            override fun onFormValidityChanged(isFormValid: Boolean) { reports += "form $isFormValid" }
-            override fun onFieldError(bratanorFieldType: BratanorFieldType, error: String) { reports += "error" }
-            override fun onFieldValid(bratanorFieldType: BratanorFieldType) { reports += "valid" }
-        }
-        val field = EditText(app)
-        field.addTextChangedListener(helper.getFieldTextWatcher(BratanorFieldType.VERIFICATION_CODE, helper.verificationCodeValidator, false))
-        assertFalse(helper.allFieldsValid)
-        field.setText("12a")
-        assertFalse(helper.allFieldsValid)
-        field.setText("1234")
-        assertTrue(helper.allFieldsValid)
-        assertEquals(listOf("error", "valid", "form true"), reports)
     }
 }

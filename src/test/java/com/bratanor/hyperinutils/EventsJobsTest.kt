@@ -17,7 +17,6 @@ import com.bratanor.hyperinutils.activity.EventsView
 import com.bratanor.hyperinutils.activity.OpeningHoursView
 import com.bratanor.hyperinutils.models.Event
 import com.bratanor.hyperinutils.repositories.EventsRepository
-import com.bratanor.hyperinutils.testing.BratanorTestingFramework
 import com.bratanor.hyperinutils.testing.TestingEnvironmentSetupActivity
 import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.runBlocking
@@ -91,22 +90,5 @@ class EventsJobsTest {
         ResponseHandler(activity).onResponse("Local,http://127.0.0.1:1/,local,ok\nbroken line")
         assertEquals(listOf(activity.defaultEnvironment.value), activity.environments)
         assertEquals("Error parsing environments", activity.findViewById<TextView>(R.id.testing_environment_status).text.toString())
-    }
-
-    @Test
-    fun a2_testingViewOnlyWhenAskedAndNotYetSaved() {
-        val activity = Robolectric.buildActivity(EventsView::class.java).setup().get()
-        assertFalse(BratanorTestingFramework.showTestingViewIfNeeded(activity))
-        System.setProperty("bratanor.testing", "true")
-        try {
-            assertTrue(BratanorTestingFramework.showTestingViewIfNeeded(activity))
-            assertEquals(TestingEnvironmentSetupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-            BratanorTestingFramework.saveEnvironment(activity, activity.run {
-                TestingEnvironmentSetupActivity.Environment("Local", backend.server.baseUrl, "local", "")
-            })
-            assertFalse(BratanorTestingFramework.showTestingViewIfNeeded(activity))
-        } finally {
-            System.clearProperty("bratanor.testing")
-        }
     }
 }

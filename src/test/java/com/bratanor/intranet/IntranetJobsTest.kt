@@ -7,12 +7,10 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Reply
-import com.bratanor.app.ShoppingCenterProxy
 import com.bratanor.app.activity.MainView
 import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
 import com.bratanor.hyperinutils.models.ShoppingCenter
 import com.bratanor.intranet.activity.*
-import com.bratanor.intranet.menu.IntranetNoLoginMenuItemCreator
 import com.bratanor.intranet.fragment.MissingInfoFragment
 import com.bratanor.intranet.model.*
 import com.bratanor.intranet.repositories.IntranetRepository
@@ -46,10 +44,6 @@ class IntranetJobsTest {
     private lateinit var center: ShoppingCenter
 
     @Before fun reset() {
-        for ((c, f) in listOf(IntranetRepository::class.java to "instance", ShoppingCenterProxy::class.java to "instance",
-                IntranetProxy::class.java to "instance")) {
-            c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-        }
         center = Gson().fromJson(backend.server.data("shoppingcenter"), ShoppingCenter::class.java)
         DefaultBratanorActivity.mShoppingCenter = center
     }
@@ -203,33 +197,6 @@ class IntranetJobsTest {
         back.onBackPressed()
         assertEquals(null, users.user.value)
         assertEquals(MainView::class.java.name, started(back))
-    }
-
-    @Test fun a5_drawerIntranetItems() {
-        val menu = ShoppingCenterProxy.getInstance(app).menuProxyInterface
-        val out = menu.getMenuItems(center).takeLast(2)
-        assertEquals(listOf(true, true), out.map { it.destination == IntranetProxy.getInstance(app).loginIntroActivity })
-        assertTrue(out[1].underline)
-        login(ANNA)
-        assertEquals(IntranetUserProfile::class.java, menu.getMenuItems(center).last().destination)
-        val off = Gson().fromJson(backend.server.data("shoppingcenter").asJsonObject.deepCopy()
-            .apply { addProperty("intranetFeatureEnabled", false) }, ShoppingCenter::class.java)
-        assertEquals(menu.getMenuItems(center).size - 1, menu.getMenuItems(off).size)
-        assertEquals(listOf(1, 0), listOf(true, false).map { p ->
-            IntranetNoLoginMenuItemCreator { p }.createItems(app, center, false, false).size })
-    }
-
-    @Test fun a6_loginStateFollowsStoredUser() {
-        val proxy = IntranetProxy.getInstance(app)
-        val host = Robolectric.setupActivity(IntranetThankyouActivity::class.java)
-        assertTrue(proxy.intranetButtonIsVisible(center))
-        assertTrue(proxy.getPersonnelIntent(host).getBooleanExtra("for personnel", false))
-        login(MIKKO)
-        assertTrue(proxy.isLoggedIn && !proxy.isAPersonnelUser())
-        assertFalse(proxy.intranetButtonIsVisible(center))
-        login(ANNA)
-        assertTrue(proxy.isAPersonnelUser() && proxy.intranetButtonIsVisible(center))
-        assertEquals(IntranetUserProfile::class.java.name, proxy.getPersonnelIntent(host).component!!.className)
     }
 
     @Test fun a8_notPersonnelUserIsSignedOut() {

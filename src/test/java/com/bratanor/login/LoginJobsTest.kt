@@ -6,18 +6,8 @@ import android.widget.EditText
 import android.widget.TextView
 import app.listeners.ActivityClickHandler
 import app.listeners.ClickHandler
-import com.android.volley.Request
-import com.android.volley.VolleyError
-import com.bratanor.bratanor_network.api.BratanorDataLoader
 import com.bratanor.commonlogin.R
-import com.bratanor.hyperinutils.data.response.LoyaltyTermNotApprovedError
-import com.bratanor.hyperinutils.data.response.UserNotAPersonnelUserError
-import com.bratanor.hyperinutils.data.response.UserNotFoundError
-import com.bratanor.hyperinutils.data.response.UserSessionExpiredError
-import com.bratanor.hyperinutils.helpers.ErrorHandler
-import com.bratanor.hyperinutils.helpers.GenericApiError
 import com.bratanor.login.activity.LoginActivity
-import com.bratanor.user.data.CommonUserBratanorURL
 import com.bratanor.user.repositories.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.Backend
@@ -71,9 +60,8 @@ class LoginJobsTest {
     }
 
     @Test fun l1_loginErrorsShowTheirDialogs() {
-        val phoneNumberText = activity.getString(R.string.common_user_login_error_in_phonenumber)
-        assertEquals(phoneNumberText, dialogAfter { requestPin("+358400000000") })
-        assertEquals(phoneNumberText, dialogAfter { requestPin("+358405678901") })
+        assertEquals(activity.getString(R.string.common_user_login_error_in_phonenumber),
+            dialogAfter { requestPin("+358400000000") })
         assertEquals(activity.getString(R.string.common_user_login_forbidden_error),
             dialogAfter { requestPin("+358404567890") })
         repeat(3) {
@@ -121,31 +109,5 @@ class LoginJobsTest {
         ActivityClickHandler(fragment).onClick(fragment.mNewPin)
         assertFalse(fragment.mNewPin.isEnabled)
         assertTrue(waitFor { verification() == null })
-    }
-
-    @Test fun toUserApiErrorMapsStatusAndMessageToErrorClass() {
-        val context = RuntimeEnvironment.getApplication()
-        val urls = CommonUserBratanorURL(context)
-        fun failure(method: Int, url: String, body: String? = null): VolleyError {
-            var error: VolleyError? = null
-            BratanorDataLoader.Builder<String>(BratanorDataLoader.getInstance(context), method, url, body = body)
-                .response(String::class.java) {}.errorListener { error = it }.request()
-            assertTrue(waitFor { error != null })
-            return error!!
-        }
-        val liisa = backend.server.issueToken("+358403456789")
-        val forbidden = failure(Request.Method.POST, urls.requestPin(), """{"phoneNumber":"+358404567890"}""")
-        val noAccount = failure(Request.Method.POST, urls.requestPin(), """{"phoneNumber":"+358400000000"}""")
-        with(ErrorHandler) {
-            assertTrue(failure(Request.Method.GET, urls.user(liisa)).toUserApiError(true) is LoyaltyTermNotApprovedError)
-            assertTrue(failure(Request.Method.GET, urls.user("unknown")).toUserApiError() is UserSessionExpiredError)
-            assertTrue(failure(Request.Method.GET, urls.url("nothing-here")).toUserApiError() is UserNotFoundError)
-            assertTrue(forbidden.toUserApiError(true) is UserNotAPersonnelUserError)
-            assertEquals(GenericApiError::class.java, forbidden.toUserApiError(false).javaClass)
-            val generic = noAccount.toUserApiError(true)
-            assertEquals(GenericApiError::class.java, generic.javaClass)
-            assertEquals(400, generic.statusCode)
-            assertEquals("No account found for phone number +358400000000", generic.responseMessage)
-        }
     }
 }

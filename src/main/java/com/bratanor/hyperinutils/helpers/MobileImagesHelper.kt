@@ -16,9 +16,6 @@ class MobileImagesHelper(context: Context) {
     var images: List<MobileImage> = emptyList()
         private set
 
-    val bannerImages: List<MobileImage>
-        get() = images.filter { it.type == MobileImage.ImageType.BANNER_IMAGE }
-
     init {
         updateImages()
     }
