@@ -3,6 +3,17 @@ package testsupport
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
+import com.bratanor.app.ShoppingCenterProxy
+import com.bratanor.app.data.BratanorURL
+import com.bratanor.bratanor_network.api.BratanorDataLoader
+import com.bratanor.hyperinutils.data.DefaultBratanorURL
+import com.bratanor.hyperinutils.db.EventsDatabase
+import com.bratanor.intranet.IntranetProxy
+import com.bratanor.intranet.repositories.IntranetRepository
+import com.bratanor.login.CommonLoginProxy
+import com.bratanor.user.DefaultCommonUserProxy
+import com.bratanor.user.repositories.UserDocumentsRepository
+import com.bratanor.user.repositories.UserRepository
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
@@ -20,6 +31,12 @@ class Backend : ExternalResource() {
     override fun after() {
         server.stop()
         System.clearProperty("bratanor.base.url")
+        // The app's singletons hold this test's Application: the next test's Application builds its own
+        for (c in listOf(UserRepository::class, UserDocumentsRepository::class, EventsDatabase::class, DefaultBratanorURL::class,
+                BratanorURL::class, DefaultCommonUserProxy::class, BratanorDataLoader::class, ShoppingCenterProxy::class,
+                CommonLoginProxy::class, IntranetProxy::class, IntranetRepository::class)) {
+            c.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
     }
 }
 

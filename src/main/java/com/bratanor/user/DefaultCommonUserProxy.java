@@ -20,10 +20,8 @@ public class DefaultCommonUserProxy {
     }
 
     public static DefaultCommonUserProxy getInstance(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        // A new application (as in tests) gets a new instance rather than the old one's proxy.
-        if (instance == null || instance.applicationContext != applicationContext) {
-            instance = new DefaultCommonUserProxy(applicationContext);
+        if (instance == null) {
+            instance = new DefaultCommonUserProxy(context.getApplicationContext());
         }
         return instance;
     }

@@ -12,10 +12,7 @@ class BratanorURL private constructor(context: Context) : DefaultBratanorURL(con
     companion object {
         private var instance: BratanorURL? = null
 
-        fun getInstance(context: Context): BratanorURL {
-            val appContext = context.applicationContext
-            instance?.let { if (it.context === appContext) return it }
-            return BratanorURL(appContext).also { instance = it }
-        }
+        fun getInstance(context: Context): BratanorURL =
+            instance ?: BratanorURL(context.applicationContext).also { instance = it }
     }
 }

@@ -12,7 +12,7 @@ import com.bratanor.bratanor_network.api.request.ModelParserRequest
  * One Volley queue for the application; answers are delivered on the main thread.
  */
 @SuppressLint("StaticFieldLeak")
-class BratanorDataLoader private constructor(private val context: Context) {
+class BratanorDataLoader private constructor(context: Context) {
     private val requestQueue: RequestQueue = Volley.newRequestQueue(context)
 
     fun post(request: Request<*>) {
@@ -69,14 +69,7 @@ class BratanorDataLoader private constructor(private val context: Context) {
         private var instance: BratanorDataLoader? = null
 
         @JvmStatic
-        fun getInstance(context: Context): BratanorDataLoader {
-            val appContext = context.applicationContext
-            instance?.let {
-                if (it.context === appContext) return it
-                // A new application (as in each test) gets a new queue; the old one's threads end.
-                it.requestQueue.stop()
-            }
-            return BratanorDataLoader(appContext).also { instance = it }
-        }
+        fun getInstance(context: Context): BratanorDataLoader =
+            instance ?: BratanorDataLoader(context.applicationContext).also { instance = it }
     }
 }

@@ -28,10 +28,7 @@ open class DefaultBratanorURL(protected val context: Context) {
     companion object {
         private var instance: DefaultBratanorURL? = null
 
-        fun getInstance(context: Context): DefaultBratanorURL {
-            val appContext = context.applicationContext
-            instance?.let { if (it.context === appContext) return it }
-            return DefaultBratanorURL(appContext).also { instance = it }
-        }
+        fun getInstance(context: Context): DefaultBratanorURL =
+            instance ?: DefaultBratanorURL(context.applicationContext).also { instance = it }
     }
 }

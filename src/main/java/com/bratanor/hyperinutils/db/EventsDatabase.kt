@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-class EventsDatabase private constructor(private val context: Context) :
+class EventsDatabase private constructor(context: Context) :
     SQLiteOpenHelper(context, "events.db", null, 1) {
 
     private val eventsDao by lazy { EventsDao(this) }
@@ -26,12 +26,9 @@ class EventsDatabase private constructor(private val context: Context) :
     companion object {
         private var instance: EventsDatabase? = null
 
-        /** One database per application context. */
         @JvmStatic
         @Synchronized
-        fun getInstance(context: Context): EventsDatabase {
-            val appContext = context.applicationContext
-            return instance?.takeIf { it.context === appContext } ?: EventsDatabase(appContext).also { instance = it }
-        }
+        fun getInstance(context: Context): EventsDatabase =
+            instance ?: EventsDatabase(context.applicationContext).also { instance = it }
     }
 }

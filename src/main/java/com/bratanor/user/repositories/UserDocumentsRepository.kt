@@ -74,12 +74,9 @@ class UserDocumentsRepository private constructor(private val context: Context) 
         private var instance: UserDocumentsRepository? = null
 
         @JvmStatic
-        fun getInstance(context: Context): UserDocumentsRepository {
-            val applicationContext = context.applicationContext
-            return instance?.takeIf { it.context === applicationContext }
-                ?: synchronized(this) {
-                    UserDocumentsRepository(applicationContext).also { instance = it }
-                }
-        }
+        fun getInstance(context: Context): UserDocumentsRepository =
+            instance ?: synchronized(this) {
+                instance ?: UserDocumentsRepository(context.applicationContext).also { instance = it }
+            }
     }
 }

@@ -94,13 +94,9 @@ class UserRepository private constructor(private val context: Context) {
         private var instance: UserRepository? = null
 
         @JvmStatic
-        fun getInstance(context: Context): UserRepository {
-            val applicationContext = context.applicationContext
-            // A new application (as in tests) gets a repository of its own.
-            return instance?.takeIf { it.context === applicationContext }
-                ?: synchronized(this) {
-                    UserRepository(applicationContext).also { instance = it }
-                }
-        }
+        fun getInstance(context: Context): UserRepository =
+            instance ?: synchronized(this) {
+                instance ?: UserRepository(context.applicationContext).also { instance = it }
+            }
     }
 }
