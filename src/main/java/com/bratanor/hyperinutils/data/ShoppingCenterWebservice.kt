@@ -24,29 +24,30 @@ class ShoppingCenterWebservice(context: Context) {
             ?: ShoppingCenter()
 
     fun getShoppingCenterData(successListener: (ShoppingCenter) -> Unit, errorListener: Response.ErrorListener) =
-        load("shoppingcenter", ShoppingCenter::class.java, {
+        load(applicationContext, "shoppingcenter", ShoppingCenter::class.java, {
             preferences.edit().putString(KEY_DATA, Gson().toJson(it)).apply()
             successListener(it)
         }, errorListener)
 
     fun getMobileImages(successListener: (MobileImages) -> Unit, errorListener: Response.ErrorListener) =
-        load("mobileimages", MobileImages::class.java, successListener, errorListener)
+        load(applicationContext, "mobileimages", MobileImages::class.java, successListener, errorListener)
 
     fun getLifts(successListener: (Lifts) -> Unit, errorListener: Response.ErrorListener) =
-        load("lifts", Lifts::class.java, successListener, errorListener)
-
-    private fun <T> load(path: String, type: Class<T>, successListener: (T) -> Unit, errorListener: Response.ErrorListener) {
-        BratanorDataLoader.Builder<T>(
-            BratanorDataLoader.getInstance(applicationContext),
-            Request.Method.GET,
-            DefaultBratanorURL.getInstance(applicationContext).url(path)
-        )
-            .response(type) { successListener(it) }
-            .errorListener { errorListener.onErrorResponse(it) }
-            .request()
-    }
+        load(applicationContext, "lifts", Lifts::class.java, successListener, errorListener)
 
     private companion object {
         const val KEY_DATA = "data"
     }
+}
+
+/** GETs the backend's [path] and hands on its answer parsed as [type]; the webservices of this package share it. */
+internal fun <T> load(context: Context, path: String, type: Class<T>, successListener: (T) -> Unit, errorListener: Response.ErrorListener) {
+    BratanorDataLoader.Builder<T>(
+        BratanorDataLoader.getInstance(context),
+        Request.Method.GET,
+        DefaultBratanorURL.getInstance(context).url(path)
+    )
+        .response(type) { successListener(it) }
+        .errorListener { errorListener.onErrorResponse(it) }
+        .request()
 }
