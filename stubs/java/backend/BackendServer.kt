@@ -51,7 +51,7 @@ class BackendServer(port: Int = 0) {
         registerLoginRoutes(this)
         registerUserRoutes(this)
         registerSearchRoutes(this)
-        registerEventsRoutes(this)
+        registerTestingEnvironmentRoutes(this)
         registerIntranetRoutes(this)
         registerStoreRoutes(this)
         registerShellRoutes(this)

@@ -3,7 +3,7 @@
 // empty baseUrl stands for this server itself.
 package backend
 
-fun registerEventsRoutes(server: BackendServer) {
+fun registerTestingEnvironmentRoutes(server: BackendServer) {
     server.get("testing-environments") {
         Reply(200, server.data("testing-environments").asJsonArray.joinToString("\n") {
             val environment = it.asJsonObject

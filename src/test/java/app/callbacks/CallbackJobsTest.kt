@@ -97,12 +97,11 @@ class CallbackJobsTest {
     }
 
     @Test fun c3_serviceCallbacks() {
-        fun field(o: Any, n: String) = o.javaClass.getDeclaredField(n).apply { isAccessible = true }.get(o)
         val rc = RemoteConfigManager(mapOf("fpr_enabled" to "true"))
         Tasks.forResult<Any?>(true).addOnSuccessListener(direct, app.callbacks3.CallbackAdapter(rc))
-        assertEquals(mapOf("fpr_enabled" to "true"), field(rc, "allRcConfigMap"))
+        assertEquals(mapOf("fpr_enabled" to "true"), rc.allRcConfigMap)
         Tasks.forException<Any?>(IOException()).addOnFailureListener(direct, CallbackAdapter(rc))
-        assertEquals(0L, field(rc, "lastFetchTimestampMs"))
+        assertEquals(0L, rc.lastFetchTimestampMs)
         val response = ConfigFetchHandler.FetchResponse()
         assertSame(response, Tasks.forResult(ConfigContainer()).onSuccessTask(direct, ResultCallbackAdapter(response)).result)
 

@@ -1,7 +1,6 @@
-package com.bratanor.app.visiowebmap
-
 // Stands in for the VisioWeb indoor map renderer, which is not part of this build: it only shows the store and space
 // that the map was asked to locate.
+package com.bratanor.app.visiowebmap
 
 import android.app.Activity
 import android.os.Bundle

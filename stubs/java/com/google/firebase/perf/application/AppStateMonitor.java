@@ -1,5 +1,5 @@
-// Stand-in for Firebase Performance's application.AppStateMonitor: registered callbacks hear whether
-// the app is in the foreground.
+// Stand-in for Firebase Performance's application.AppStateMonitor: it keeps the callbacks registered
+// for the app's state.
 package com.google.firebase.perf.application;
 
 import java.lang.ref.WeakReference;
@@ -11,7 +11,6 @@ public class AppStateMonitor {
     private final List<WeakReference<? extends AppStateCallback>> clients = new CopyOnWriteArrayList<>();
 
     public interface AppStateCallback {
-        void onUpdateAppState(boolean foreground);
     }
 
     public static AppStateMonitor getInstance() {
@@ -20,14 +19,5 @@ public class AppStateMonitor {
 
     public void registerForAppState(WeakReference<? extends AppStateCallback> client) {
         clients.add(client);
-    }
-
-    public void updateAppState(boolean foreground) {
-        for (WeakReference<? extends AppStateCallback> client : clients) {
-            AppStateCallback callback = client.get();
-            if (callback != null) {
-                callback.onUpdateAppState(foreground);
-            }
-        }
     }
 }

@@ -10,8 +10,8 @@ public class RemoteConfigManager {
     /** The values the remote-config client holds after its last fetch. */
     final Map<String, String> fetchedValues;
     /** The values Performance reads. */
-    final Map<String, String> allRcConfigMap = new ConcurrentHashMap<>();
-    long lastFetchTimestampMs;
+    public final Map<String, String> allRcConfigMap = new ConcurrentHashMap<>();
+    public long lastFetchTimestampMs;
 
     public RemoteConfigManager(Map<String, String> fetchedValues) {
         this.fetchedValues = fetchedValues;

@@ -43,10 +43,4 @@ public class TransportManager implements AppStateMonitor.AppStateCallback {
     public AppStateMonitor m;
     public ApplicationInfo.Builder n;
     public String o;
-    public volatile boolean foreground;
-
-    @Override
-    public void onUpdateAppState(boolean foreground) {
-        this.foreground = foreground;
-    }
 }

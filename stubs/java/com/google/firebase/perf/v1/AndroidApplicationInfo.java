@@ -3,13 +3,9 @@ package com.google.firebase.perf.v1;
 
 public final class AndroidApplicationInfo {
     private final String packageName;
-    private final String sdkVersion;
-    private final String versionName;
 
     private AndroidApplicationInfo(Builder builder) {
         packageName = builder.packageName;
-        sdkVersion = builder.sdkVersion;
-        versionName = builder.versionName;
     }
 
     public static Builder newBuilder() {
@@ -18,14 +14,6 @@ public final class AndroidApplicationInfo {
 
     public String getPackageName() {
         return packageName;
-    }
-
-    public String getSdkVersion() {
-        return sdkVersion;
-    }
-
-    public String getVersionName() {
-        return versionName;
     }
 
     public static final class Builder {
