@@ -1,13 +1,15 @@
 package com.bratanor.hyperinutils
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
-import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.listeners.ActionClosure
 import app.listeners.ActivityClickHandler
 import app.listeners.ErrorResponseHandler
-import app.listeners.PermissionDismissListener
 import app.search.ui.ErrorResponseListener
 import app.search.ui.SearchErrorListener
 import app.search.ui.SearchResponseHandler
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import testsupport.Backend
 import testsupport.waitFor
@@ -87,29 +90,33 @@ class CoreJobsTest {
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.throwable?.message == "lifts down" })
     }
 
-    @Test fun h9_settingsKeepTheCallback_andDismissAsksAgain() {
+    @Test fun h9_refusalDialog_settingsKeepTheCallback_andDismissAsksAgain() {
         val controller = Robolectric.buildActivity(PermissionHandlingActivity::class.java).setup()
         val screen = controller.get()
-        val granted = mutableListOf<Int>()
+        val heard = mutableListOf<String>()
         val callback = object : PermissionHandlingActivity.PermissionsCallback {
-            override fun onPermissionsGranted(requestCode: Int) { granted += requestCode }
-            override fun onPermissionsDenied(requestCode: Int, deniedPermissions: List<String>) = Unit
+            override fun onPermissionsGranted(requestCode: Int) { heard += "granted $requestCode" }
+            override fun onPermissionsDenied(requestCode: Int, deniedPermissions: List<String>) { heard += "denied $requestCode" }
         }
-        val location = listOf(Manifest.permission.ACCESS_FINE_LOCATION)
+        screen.requestNeededPermissions(listOf(Manifest.permission.ACCESS_FINE_LOCATION), 7, callback)
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(7, asked.requestCode)
 
-        PermissionDismissListener(screen, location, 7, callback).onDismiss(Dialog(screen))
-        assertEquals(7, shadowOf(screen).lastRequestedPermission.requestCode)
-
-        ActionClosure(screen, callback).execute(null)
-        assertTrue(screen.pendingCallbacks.contains(callback))
-        val settings = shadowOf(screen).nextStartedActivity
+        // Android hands an interrupted request back without data; the permission stays refused.
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_CANCELED, null)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The dismissed dialog asks again.
+        assertEquals(7, shadowOf(screen).nextStartedActivityForResult.requestCode)
+        val settings = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.action)
         assertEquals("package:" + screen.packageName, settings.dataString)
 
         // Back from the settings page with the permission granted, the kept callback hears it.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         controller.pause().resume()
-        assertEquals(listOf(7), granted)
-        assertTrue(screen.pendingCallbacks.isEmpty())
+        assertEquals(listOf("denied 7", "granted 7"), heard)
     }
 }

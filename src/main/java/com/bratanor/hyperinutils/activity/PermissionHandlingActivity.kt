@@ -3,6 +3,10 @@ package com.bratanor.hyperinutils.activity
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import app.listeners.ActionClosure
+import app.listeners.PermissionDismissListener
+import com.bratanor.hyperinutils.R
+import com.bratanor.hyperinutils.helpers.DialogBuilder
 
 /**
  * Asks for runtime permissions and reports the outcome to a callback. A callback put in
@@ -38,7 +42,13 @@ open class PermissionHandlingActivity : DefaultBratanorActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val request = requests[requestCode] ?: return
-        report(request, permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED })
+        val denied = deniedOf(request.permissions)
+        report(request, denied)
+        if (denied.isNotEmpty()) {
+            DialogBuilder.with(this).text(getString(R.string.core_permission_denied_text))
+                .positiveButton(getString(R.string.core_permission_settings)).positiveAction(ActionClosure(this, request.callback))
+                .build().setOnDismissListener(PermissionDismissListener(this, request.permissions, requestCode, request.callback))
+        }
     }
 
     override fun onResume() {
