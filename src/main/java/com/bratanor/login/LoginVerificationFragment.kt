@@ -10,9 +10,12 @@ import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import app.listeners.ActivityClickHandler
+import app.listeners.ClickHandler
 import com.bratanor.commonlogin.R
 import com.bratanor.hyperinutils.data.Fonts
 import com.bratanor.hyperinutils.data.response.ApiErrorEntity
@@ -234,8 +237,13 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
                 handleApiErrorEntity(it) { mDone.performClick() }
             })
         }
-        // Asking for a new code returns to the previous screen.
-        mNewPin.setOnClickListener { requireActivity().onBackPressed() }
+        // Asking for a new code disables the actions and returns to the previous screen.
+        mNewPin.setOnClickListener(ActivityClickHandler(this))
+        mPinEdit.setOnEditorActionListener { v, actionId, _ ->
+            val done = actionId == EditorInfo.IME_ACTION_DONE
+            if (done) ClickHandler(this).onClick(v)
+            done
+        }
         pinEditTitleClick()
         mPinEdit.addTextChangedListener(
             bratanorFieldHelper.getFieldTextWatcher(

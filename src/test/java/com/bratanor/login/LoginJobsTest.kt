@@ -2,10 +2,9 @@ package com.bratanor.login
 
 import android.app.Activity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import app.listeners.ActivityClickHandler
-import app.listeners.ClickHandler
 import com.bratanor.commonlogin.R
 import com.bratanor.login.activity.LoginActivity
 import com.bratanor.user.repositories.UserRepository
@@ -96,18 +95,19 @@ class LoginJobsTest {
         assertTrue(backend.server.userByToken(user.userToken) != null)
     }
 
-    @Test fun l3_wrongPinThroughClickHandlerShowsVerificationFailedAndNewPinGoesBack() {
+    @Test fun l3_keyboardDoneOnPinAndNewPinGoBack() {
         val fragment = openVerification(ANNA)
         val pin = activity.findViewById<EditText>(R.id.pin_edit)
         pin.setText("12")
-        ClickHandler(fragment).onClick(fragment.mDone)
+        pin.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertEquals(View.VISIBLE, fragment.mVerificationCodeWarning.visibility)
+        assertFalse(fragment.loading)
         pin.setText(if (backend.server.issuedPins[ANNA] == "0000") "1111" else "0000")
-        assertEquals(fragment.verificationErrorText, dialogAfter { ClickHandler(fragment).onClick(fragment.mDone) })
+        assertEquals(fragment.verificationErrorText, dialogAfter { pin.onEditorAction(EditorInfo.IME_ACTION_DONE) })
         assertFalse(fragment.loading)
         assertFalse(activity.isFinishing)
-        ActivityClickHandler(fragment).onClick(fragment.mNewPin)
+        fragment.mNewPin.performClick()
         assertFalse(fragment.mNewPin.isEnabled)
-        assertTrue(waitFor { verification() == null })
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.login_content) is LoginFragment })
     }
 }
