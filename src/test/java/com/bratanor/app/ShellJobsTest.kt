@@ -124,14 +124,23 @@ class ShellJobsTest {
         assertEquals(out.take(4).map { it.text }, items().map { it.text })
     }
 
-    @Test fun a6_a7_loginStateAndPushParams() {
-        assertFalse(proxy.isLoggedIn())
+    @Test fun a6_a7_intranetButtonAndPushParams() {
+        fun button(main: Activity = mainView()) = main.findViewById<Button>(R.id.intranet_button)
+        fun tap() = mainView().let { assertTrue(button(it).isShown); button(it).performClick(); shadowOf(it).nextStartedActivity }
+        val login = tap()
+        assertEquals(CommonLoginProxy.getInstance(app).loginActivity.name, login.component!!.className)
+        assertTrue(login.getBooleanExtra("for personnel", false))
         assertEquals(mapOf("token" to "t"), proxy.addParamsToRegistrationToServer(mutableMapOf("token" to "t")))
         login()
-        assertTrue(proxy.getCommonUserProxyInterface().isAPersonnelUser())
+        assertEquals(IntranetUserProfile::class.java.name, tap().component!!.className)
         assertEquals("anna.virtanen@example.com", proxy.addParamsToRegistrationToServer(mutableMapOf())["emailAddress"])
+        UserRepository.getInstance(app).fetchUser(User(userToken = backend.server.issueToken("+358402345678")), {}, {})
+        assertTrue(waitFor { proxy.isLoggedIn() && !proxy.getCommonUserProxyInterface().isAPersonnelUser() })
+        assertEquals(View.GONE, button().visibility)
         UserRepository.getInstance(app).removeUser()
         assertTrue(waitFor { !proxy.isLoggedIn() })
+        backend.server.data("shoppingcenter").asJsonObject.addProperty("intranetFeatureEnabled", false)
+        assertEquals(View.GONE, button().visibility)
     }
 
     @Test fun s1_searchResultsEmptyAndFailure() {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.BaseAdapter
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.core.view.GravityCompat
@@ -35,9 +36,13 @@ class MainView : DefaultBratanorActivity(), LauncherBratanorActivity {
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerList: ListView
     private var menuItems: List<DrawerListItem> = emptyList()
+    private lateinit var intranetButton: Button
 
     private val proxy: ShoppingCenterProxy
         get() = ShoppingCenterProxy.getInstance(this)
+
+    private val intranetProxy
+        get() = proxy.getCommonUserProxyInterface()
 
     override fun initSetContentView() {
         setContentView(R.layout.shell_main_view)
@@ -63,6 +68,9 @@ class MainView : DefaultBratanorActivity(), LauncherBratanorActivity {
             search
         }
         findViewById<View>(R.id.search_button).setOnClickListener { openSearch(searchField.text.toString()) }
+        intranetButton = findViewById(R.id.intranet_button)
+        intranetButton.text = intranetProxy.getIntranetButtonText()
+        intranetButton.setOnClickListener { startActivity(intranetProxy.getPersonnelIntent(this)) }
     }
 
     override fun onCreateAfterLaunchSetup(savedState: Bundle?) {
@@ -89,6 +97,8 @@ class MainView : DefaultBratanorActivity(), LauncherBratanorActivity {
     private fun refreshMenu() {
         menuItems = proxy.shoppingCenter?.let { proxy.menuProxyInterface.getMenuItems(it) } ?: emptyList()
         (drawerList.adapter as DrawerAdapter).notifyDataSetChanged()
+        intranetButton.visibility =
+            if (intranetProxy.intranetButtonIsVisible(proxy.shoppingCenter)) View.VISIBLE else View.GONE
     }
 
     private fun openSearch(word: String) {
