@@ -150,6 +150,9 @@ class IntranetJobsTest {
         f.requireView().findViewById<RecyclerView>(R.id.index_recycler_view).getChildAt(1).performClick()
         shadowOf(f.requireActivity().mainLooper).idle()
         assertEquals(listOf(false, true, false, false, false), index.map { it.isSelected })
+        f.benefitsRecyclerView.scrollToPosition(0)
+        shadowOf(f.requireActivity().mainLooper).idle()
+        assertEquals(listOf(true, false, false, false, false), index.map { it.isSelected })
     }
 
     @Test fun i7_newsListedWithTitle() {

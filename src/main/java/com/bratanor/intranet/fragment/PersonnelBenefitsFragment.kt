@@ -52,20 +52,20 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
 
     /**
      * Marks the index entry whose headerIndex matches the first visible benefits row and scrolls
-     * the index to it. Nothing changes at position 0 or with no visible row (-1).
+     * the index to it. Nothing changes with no visible row (-1) or no index entries.
      */
     fun updateIndexSelection() {
         val benefitsRecyclerViewlayoutManager: LinearLayoutManager =
             benefitsRecyclerView.layoutManager as LinearLayoutManager
         val firstVisiblePosition =
             benefitsRecyclerViewlayoutManager.findFirstVisibleItemPosition()
-        if (firstVisiblePosition > DEFAULT_INDEX) {
+        if (firstVisiblePosition >= DEFAULT_INDEX && indexItems.isNotEmpty()) {
             var index = firstVisiblePosition
             var item: RecyclerItem? = benefitItems[firstVisiblePosition]
             // When the first visible row is not a header-indexed item, look at the next one
             if (item !is PersonnelBenefitsHeaderIndexInterface) {
                 index = firstVisiblePosition + 1
-                if (index <= benefitItems.size) {
+                if (index < benefitItems.size) {
                     item = benefitItems[index]
                 }
             }
@@ -198,7 +198,7 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
 
     companion object {
         /**
-         * First list position; at or above the top, the index selection is left as is.
+         * First list position; below it no row is visible and the index selection is left as is.
          */
         private const val DEFAULT_INDEX = 0
     }
