@@ -161,7 +161,7 @@ class IntranetJobsTest {
         val f = a.intranetNewsFragment
         until { f.adapter.itemCount == 3 }
         a.viewPager.currentItem = 2
-        assertEquals(a.getString(R.string.intranet_news_view_title), a.title.toString())
+        assertEquals(a.getString(R.string.intranet_news_view_title), a.supportActionBar!!.title.toString())
     }
 
     @Test fun i6_i7_emptyListsShowEmptyItem() {

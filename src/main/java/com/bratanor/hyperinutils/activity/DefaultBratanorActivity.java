@@ -158,7 +158,7 @@ public class DefaultBratanorActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         if (title != null) {
-            actionBar.setTitle(title);
+            setTitle(title);
         }
     }
 
