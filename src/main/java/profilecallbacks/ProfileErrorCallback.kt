@@ -2,13 +2,13 @@ package profilecallbacks
 
 import com.bratanor.hyperinutils.data.response.ApiErrorEntity
 import com.bratanor.intranet.viewmodels.IntranetUserProfileViewModel
-import com.bratanor.intranet.viewmodels.NoOpCallback
 
 /**
- * Routes a failed news request to the view model's error events.
+ * Routes a failed news request to the view model's error events; the request itself is the
+ * retry once the loyalty terms are approved.
  */
 class ProfileErrorCallback(private val viewModel: IntranetUserProfileViewModel) : (ApiErrorEntity) -> Unit {
     override fun invoke(error: ApiErrorEntity) {
-        viewModel.handleApiErrorEntity(error, NoOpCallback.instance)
+        viewModel.handleApiErrorEntity(error, viewModel::getIntranetNews)
     }
 }

@@ -130,12 +130,18 @@ class IntranetJobsTest {
         assertEquals(R.anim.activity_slide_in_right, shadowOf(a).pendingTransitionEnterAnimationResourceId)
     }
 
-    @Test fun i5_expiredTokenSignsOutAndUnapprovedTermsOpenReApproval() {
+    @Test fun i5_expiredTokenSignsOutAndApprovedTermsReloadBenefitsAndNews() {
         save("no-such-token")
         assertSignedOut(profile(), R.string.intranet_logout_reason_expired)
         save(backend.server.issueToken(LIISA))
         val a = profile()
         until { started(a) == ReApprovalTermsOfServiceActivity::class.java.name }
+        val terms = Robolectric.buildActivity(ReApprovalTermsOfServiceActivity::class.java).setup().get()
+        until { terms.findViewById<TextView>(R.id.terms_of_service_first_t).text.isNotEmpty() }
+        listOf(R.id.terms_checkbox, R.id.age_check, R.id.continue_btn).forEach { terms.findViewById<View>(it).performClick() }
+        until { terms.isFinishing }
+        shadowOf(a).receiveResult(terms.intent, Activity.RESULT_OK, null)
+        until { a.intranetNewsFragment.adapter.itemCount == 3 && a.personnelBenefitsFragment.indexItems.isNotEmpty() }
     }
 
     @Test fun i6_benefitsGroupedSortedAndIndexed() {

@@ -91,14 +91,14 @@ class IntranetUserProfileViewModel(application: Application) : AndroidViewModel(
     val deletedUserError: LiveData<ArchitectureEvent<Boolean>>
         get() = _deletedUserError
 
-    private fun getIntranetNews() {
+    internal fun getIntranetNews() {
         intranetRepository.getIntranetNewsData(
             IntranetNewsSuccessCallback(this),
             ProfileErrorCallback(this)
         )
     }
 
-    private fun getPersonnelBenefits() {
+    internal fun getPersonnelBenefits() {
         intranetRepository.getPersonnelBenefitsData(
             PersonnelBenefitsSuccessCallback(this),
             PersonnelBenefitsErrorCallback(this)
@@ -111,11 +111,12 @@ class IntranetUserProfileViewModel(application: Application) : AndroidViewModel(
         // genericError with its message id.
         when (error) {
             is LoyaltyTermNotApprovedError -> {
-                // A later terms error replaces any callback already stored under the same code, so
-                // only the latest one runs.
+                // A later terms error keeps the callback already stored under the same code and
+                // runs it first, so every load that failed for the terms runs again.
+                val kept = userRepository.requestCodeMap[3001]
                 userRepository.requestCodeMap.put(
                     3001,
-                    callback
+                    { kept?.invoke(); callback() }
                 )
                 _termsNotApproved.value = ArchitectureEvent(true)
             }
