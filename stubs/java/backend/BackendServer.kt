@@ -81,6 +81,10 @@ class BackendServer(port: Int = 0) {
 
     fun userByToken(token: String?): JsonObject? = tokens[token ?: return null]?.let { userByPhone(it) }
 
+    /** The answer for a token without a user: 404 when the server issued it to a user since removed, else 401. */
+    fun noUser(token: String?): Reply =
+        if (tokens.containsKey(token.orEmpty())) Reply.error(404, "User not found") else Reply.error(401, "Session expired")
+
     private fun handle(exchange: HttpExchange) {
         val method = exchange.requestMethod
         val path = exchange.requestURI.path.removePrefix("/")

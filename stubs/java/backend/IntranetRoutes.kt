@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 fun registerIntranetRoutes(server: BackendServer) {
     /** The items of data file [name] under [key] that belong to the asked community, or the error for the token's user. */
     fun personnelAnswer(req: Request, name: String, key: String): Reply {
-        val user = server.userByToken(req.query["userToken"]) ?: return Reply.error(401, "Session expired")
+        val user = server.userByToken(req.query["userToken"]) ?: return server.noUser(req.query["userToken"])
         if (server.termsNotApproved(user)) return Reply.error(403, "Loyalty terms not approved")
         if (user.get("personnelUser")?.takeIf { !it.isJsonNull }?.asBoolean != true) {
             return Reply.error(403, "User is not a personnel user")

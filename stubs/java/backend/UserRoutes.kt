@@ -28,7 +28,7 @@ fun BackendServer.documentsOf(user: JsonObject): List<JsonObject> {
 fun BackendServer.termsNotApproved(user: JsonObject) = documentsOf(user).any { !it.get("approved").asBoolean }
 
 fun registerUserRoutes(server: BackendServer) {
-    fun sessionExpired() = Reply.error(401, "Session expired")
+    fun noUser(req: Request) = server.noUser(req.query["userToken"])
 
     fun answerList(documents: List<JsonObject>) = Reply(200, JsonArray().apply { documents.forEach { add(it) } }.toString())
 
@@ -36,28 +36,28 @@ fun registerUserRoutes(server: BackendServer) {
         val token = req.query["userToken"]
         val user = server.userByToken(token)
         when {
-            user == null -> sessionExpired()
+            user == null -> noUser(req)
             server.termsNotApproved(user) -> Reply.error(403, "Loyalty terms not approved")
             else -> Reply(200, JsonObject().apply { add("user", userAnswer(user, token!!)) }.toString())
         }
     }
 
     server.post("user/successful-login") { req ->
-        if (server.userByToken(req.query["userToken"]) == null) sessionExpired() else Reply(200, okBody("Login recorded"))
+        if (server.userByToken(req.query["userToken"]) == null) noUser(req) else Reply(200, okBody("Login recorded"))
     }
 
     server.get("loyalty-documents") { req ->
-        val user = server.userByToken(req.query["userToken"]) ?: return@get sessionExpired()
+        val user = server.userByToken(req.query["userToken"]) ?: return@get noUser(req)
         answerList(server.documentsOf(user))
     }
 
     server.get("loyalty-documents/unapproved") { req ->
-        val user = server.userByToken(req.query["userToken"]) ?: return@get sessionExpired()
+        val user = server.userByToken(req.query["userToken"]) ?: return@get noUser(req)
         answerList(server.documentsOf(user).filter { !it.get("approved").asBoolean })
     }
 
     server.post("loyalty-documents/approve") { req ->
-        val user = server.userByToken(req.query["userToken"]) ?: return@post sessionExpired()
+        val user = server.userByToken(req.query["userToken"]) ?: return@post noUser(req)
         val ids = JsonParser.parseString(req.body).asJsonObject.getAsJsonArray("documentIds").map { it.asInt }
         val own = user.getAsJsonArray("documentIds").map { it.asInt }
         val approved = user.getAsJsonArray("approvedDocumentIds")

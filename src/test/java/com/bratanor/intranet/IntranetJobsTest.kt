@@ -208,8 +208,11 @@ class IntranetJobsTest {
         assertEquals(MainView::class.java.name, started(back))
     }
 
-    @Test fun a8_notPersonnelUserIsSignedOut() {
+    @Test fun a8_notPersonnelAndDeletedUsersAreSignedOut() {
         login(MIKKO)
         assertSignedOut(profile(), R.string.intranet_logout_reason_not_personnel)
+        login(ANNA)
+        backend.server.data("users").asJsonArray.remove(backend.server.userByPhone(ANNA))
+        assertSignedOut(profile(), R.string.intranet_logout_reason_deleted)
     }
 }
