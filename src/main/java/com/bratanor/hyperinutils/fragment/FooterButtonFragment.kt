@@ -1,6 +1,7 @@
 package com.bratanor.hyperinutils.fragment
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,6 +33,11 @@ class FooterButtonFragment : DefaultBratanorFragment() {
     override fun initResources(contentView: View) {
         super.initResources(contentView)
         contentView.findViewById<ImageView>(R.id.footer_image).setImageResource(footerImageId)
+        val packageManager = requireContext().packageManager
+        destinationClass?.let {
+            contentView.findViewById<TextView>(R.id.footer_label).text =
+                packageManager.getActivityInfo(ComponentName(requireContext(), it), 0).loadLabel(packageManager)
+        }
         badgeView = contentView.findViewById(R.id.footer_badge)
         contentView.setOnClickListener {
             destinationClass?.let { startActivity(Intent(requireContext(), it)) }
