@@ -8,15 +8,11 @@ import com.bratanor.user.model.User;
 
 /** Binding of intranet_profile_layout: the user's name, store, e-mail address and phone number. */
 public class IntranetProfileLayoutBinding extends UserProfileBinding {
-    public final TextView name;
-    public final TextView storeName;
     public final TextView emailAddress;
     public final TextView phoneNumber;
 
     public IntranetProfileLayoutBinding(DataBindingComponent component, View root) {
         super(component, root);
-        name = root.findViewById(R.id.name);
-        storeName = root.findViewById(R.id.store_name);
         emailAddress = root.findViewById(R.id.email_address);
         phoneNumber = root.findViewById(R.id.phone_number);
         setRootTag(root);
@@ -25,8 +21,7 @@ public class IntranetProfileLayoutBinding extends UserProfileBinding {
 
     @Override
     protected void bindUser(User user) {
-        name.setText(user != null ? fullName(user) : null);
-        storeName.setText(user != null ? user.getStoreName() : null);
+        super.bindUser(user);
         emailAddress.setText(user != null ? user.getEmailAddress() : null);
         phoneNumber.setText(user != null ? user.getPhoneNumber() : null);
     }
