@@ -45,6 +45,10 @@ class MultiCallbackAdapter : Function<Any?, Any?>, SynchronizationGuard.Critical
         this.target = target
     }
 
+    constructor(target: RoomDatabase) {
+        this.target = target
+    }
+
     override fun apply(database: Any?): Any? {
         target as RoomDatabase
         target.c.writableDatabase.endTransaction()

@@ -30,6 +30,10 @@ class ResultCallbackAdapter : Function<Any?, Any?>, SynchronizationGuard.Critica
         this.target = target
     }
 
+    constructor(target: RoomDatabase) {
+        this.target = target
+    }
+
     override fun apply(database: Any?): Any? {
         target as RoomDatabase
         target.a()

@@ -119,6 +119,11 @@ class CallbackJobsTest {
         TaskDispatchRunnable(c_2(callback)).run()
         ViewActionRunnable(f_2(callback, "SELECT ?", listOf<Any>(1))).run()
         assertEquals(listOf("S news true", "_ae", "END TRANSACTION []", "SELECT ? [1]"), log)
+        val room = RoomDatabase(SchemaManager(ctx, null))
+        ResultCallbackAdapter(room).apply(null)
+        assertTrue(room.inTransaction())
+        MultiCallbackAdapter(room).apply(null)
+        assertFalse(room.inTransaction())
     }
     @Test fun c4_callablesPredicatesJoinEasingWait() {
         assertEquals(1, Functions.get(CallbackAdapter(Functions.FailableCallable<Any?, Throwable> { 1 })))
