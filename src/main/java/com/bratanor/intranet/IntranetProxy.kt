@@ -131,7 +131,7 @@ class IntranetProxy private constructor(val hostContext: Context): CommonUserPro
      * Activity class used as the intranet profile view
      */
     fun getIntranetProfileView(): Class<out DefaultBratanorActivity> {
-        return IntranetThankyouActivity::class.java
+        return IntranetUserProfile::class.java
     }
 
     /**

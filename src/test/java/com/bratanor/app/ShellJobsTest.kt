@@ -133,6 +133,7 @@ class ShellJobsTest {
         assertEquals(mapOf("token" to "t"), proxy.addParamsToRegistrationToServer(mutableMapOf("token" to "t")))
         login()
         assertEquals(IntranetUserProfile::class.java.name, tap().component!!.className)
+        assertEquals(IntranetUserProfile::class.java, proxy.getCommonUserProxyInterface().getIntranetProfileView())
         assertEquals("anna.virtanen@example.com", proxy.addParamsToRegistrationToServer(mutableMapOf())["emailAddress"])
         UserRepository.getInstance(app).fetchUser(User(userToken = backend.server.issueToken("+358402345678")), {}, {})
         assertTrue(waitFor { proxy.isLoggedIn() && !proxy.getCommonUserProxyInterface().isAPersonnelUser() })

@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import backend.Reply
 import com.bratanor.app.activity.MainView
@@ -62,6 +64,9 @@ class IntranetJobsTest {
     private fun profile() = Robolectric.buildActivity(IntranetUserProfile::class.java).setup().get()
 
     private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
+
+    private fun observers(data: LiveData<*>) = (LiveData::class.java.getDeclaredField("mObservers")
+        .apply { isAccessible = true }.get(data) as SafeIterableMap<*, *>).size()
 
     private fun assertSignedOut(a: Activity, reason: Int) {
         until { a.isFinishing }
@@ -146,8 +151,12 @@ class IntranetJobsTest {
 
     @Test fun i6_benefitsGroupedSortedAndIndexed() {
         login(ANNA)
-        val f = profile().personnelBenefitsFragment
+        val screen = Robolectric.buildActivity(IntranetUserProfile::class.java).setup()
+        val f = screen.get().personnelBenefitsFragment
         until { f.indexItems.isNotEmpty() }
+        val watching = observers(f.viewModel.personnelBenefitsList)
+        screen.pause().resume()
+        assertEquals(watching, observers(f.viewModel.personnelBenefitsList))
         assertEquals(listOf("#", "24/7 Fitness", "-", "A", "Apteekki Keskusta", "Aurora Fashion", "-", "C", "Café Sointu",
             "-", "K", "Kirjakauppa Sana", "-", "Ä", "Ärrä Kioski"), f.benefitItems.map {
             (it as? PersonnelBenefitHeaderItem)?.storeNameFirstCharacter ?: (it as? PersonnelBenefit)?.store?.name ?: "-" })
@@ -190,9 +199,13 @@ class IntranetJobsTest {
 
     @Test fun m1_approveMissingDocumentsAndBack() {
         save(backend.server.issueToken(SARI))
-        val a = Robolectric.buildActivity(MissingInfoActivity::class.java).setup().get()
+        val a = Robolectric.buildActivity(MissingInfoActivity::class.java).setup().recreate().get()
+        val f = a.supportFragmentManager.fragments.single() as MissingInfoFragment
+        until { f.viewModel.loyaltyDocuments.value != null }
+        a.supportFragmentManager.beginTransaction().detach(f).commitNow()
+        a.supportFragmentManager.beginTransaction().attach(f).commitNow()
+        assertEquals(1, observers(f.viewModel.loyaltyDocuments))
         val ok = a.findViewById<View>(R.id.ok)
-        until { (a.supportFragmentManager.fragments[0] as MissingInfoFragment).viewModel.loyaltyDocuments.value != null }
         assertFalse(ok.isEnabled)
         a.findViewById<View>(R.id.terms_and_privacy).performClick()
         assertEquals("https://www.example.com/loyalty/terms-and-privacy", shadowOf(a).nextStartedActivity.dataString)

@@ -33,15 +33,20 @@ class MissingInfoActivity : CommonUserBrataNorActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initToolbar(null, true)
-        // On recreation, reuse the fragment saved under "missing_info_fragment". Otherwise create
-        // a new one.
+        // On recreation, reuse the fragment saved under "missing_info_fragment", which the
+        // fragment manager has already restored. Otherwise create and add a new one.
         missingInfoFragment = savedInstanceState?.let {
             supportFragmentManager.getFragment(it, "missing_info_fragment") as MissingInfoFragment
         }?: MissingInfoFragment.newInstance()
 
-        supportFragmentManager.beginTransaction()
+        if (!missingInfoFragment.isAdded) supportFragmentManager.beginTransaction()
             .add(R.id.content_frame, missingInfoFragment)
             .commit()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        supportFragmentManager.putFragment(outState, "missing_info_fragment", missingInfoFragment)
     }
 
     companion object

@@ -66,9 +66,7 @@ class MissingInfoFragment : DefaultBratanorFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // Observed with the activity as owner, so it outlives this fragment's view, unlike the two
-        // observers below.
-        viewModel.loyaltyDocuments.observe(requireActivity(), ViewModelObserver(this))
+        viewModel.loyaltyDocuments.observe(viewLifecycleOwner, ViewModelObserver(this))
 
         viewModel.genericError.observe(
             viewLifecycleOwner,

@@ -145,6 +145,8 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
         // The observer holds the activity only weakly, so it does not keep the activity alive.
         val reference: WeakReference<Activity?> = WeakReference<Activity?>(activity)
         this.progressBar.visibility = View.VISIBLE
+        // The observer of the previous resume is replaced, so each update is handled once.
+        viewModel.personnelBenefitsList.removeObservers(viewLifecycleOwner)
         viewModel.personnelBenefitsList.observe(
             viewLifecycleOwner, FragmentDataObserver(
                 reference,
