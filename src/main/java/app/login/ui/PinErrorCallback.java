@@ -21,7 +21,10 @@ public final class PinErrorCallback implements Function1<VerificationDto, Unit> 
    public final Unit invoke(VerificationDto verificationDto) {
       LoginVerificationFragment fragment = this.fragment;
       fragment.setLoading(false);
-      fragment.onVerificationSuccess(verificationDto, fragment.requireActivity());
+      // A code verified after the user has left the screen has no activity left to finish.
+      if (fragment.getActivity() != null) {
+         fragment.onVerificationSuccess(verificationDto, fragment.getActivity());
+      }
       return Unit.INSTANCE;
    }
 }

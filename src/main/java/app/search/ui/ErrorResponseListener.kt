@@ -91,6 +91,8 @@ class ErrorResponseListener private constructor(private val kind: Int, private v
                 // usable whichever dialog follows.
                 fragment.loading = false
                 fragment.setActionsEnabled(true)
+                // Once the user has left the screen there is nowhere to show a dialog.
+                val activity = fragment.activity ?: return
                 val genericApiError = with(ErrorHandler) { error.toGenericApiError() }
                 // A response message that contains the verification-failed text gets its own
                 // dialog. Any other failure shows the generic error for its message id.
@@ -98,14 +100,14 @@ class ErrorResponseListener private constructor(private val kind: Int, private v
                         .contains(fragment.verificationFailedResponse)
                 ) {
                     val dialog =
-                        AlertDialog.Builder(fragment.activity, R.style.AlertDialogTheme)
+                        AlertDialog.Builder(activity, R.style.AlertDialogTheme)
                     dialog.setTitle(fragment.verificationErrorTitle)
                         .setMessage(fragment.verificationErrorText)
                         .setNeutralButton(fragment.errorOk, LoginVerificationDismissListener.instance)
                         .create().show()
                 } else {
                     ErrorHelper.showGenericError(
-                        fragment.requireActivity(),
+                        activity,
                         genericApiError.getErrorMessagesId()
                     )
                 }

@@ -65,12 +65,12 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
     companion object {
 
         /**
-         * The phone number is set on the instance, not in arguments. It must be set before
-         * onViewCreated, which uses it for verifyCode and the help text.
+         * The phone number goes in the arguments, so a recreated fragment has it too; onCreate
+         * reads it before onViewCreated uses it for verifyCode and the help text.
          */
         fun create(phoneNumber: String): LoginVerificationFragment {
             val fragment = LoginVerificationFragment()
-            fragment.mPhoneNumber = phoneNumber;
+            fragment.arguments = Bundle().apply { putString("phone_number", phoneNumber) }
             return fragment
         }
     }
@@ -99,12 +99,14 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
      * retry waits. Any other error shows a message and re-enables the buttons.
      */
     private fun handleApiErrorEntity(apiErrorEntity: ApiErrorEntity, retry: () -> Unit) {
+        // A call that ends after the user has left this screen has nothing left to show.
+        val activity = activity ?: return
         if (apiErrorEntity is LoyaltyTermNotApprovedError) {
             // Kept under its request code so it can run again once the terms are approved
             userRepository.requestCodeMap[3001] = retry
-            LoyaltyErrorHandler.onUserDocumentNotApproval(requireActivity())
+            LoyaltyErrorHandler.onUserDocumentNotApproval(activity)
         } else {
-            ErrorHelper.showGenericError(requireActivity(), apiErrorEntity.errorMessagesId)
+            ErrorHelper.showGenericError(activity, apiErrorEntity.errorMessagesId)
             setActionsEnabled(true)
         }
     }
@@ -156,6 +158,7 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mPhoneNumber = requireArguments().getString("phone_number")!!
         mCommonUserProxy =
             DefaultCommonUserProxy.getInstance(requireActivity().applicationContext).commonUserProxy
         mCommonUserHelper = CommonUserHelper(requireActivity().applicationContext, mCommonUserProxy)

@@ -5,11 +5,14 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.android.volley.RequestQueue
+import com.bratanor.bratanor_network.api.BratanorDataLoader
 import com.bratanor.commonlogin.R
 import com.bratanor.login.activity.LoginActivity
 import com.bratanor.user.repositories.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +30,8 @@ private const val ANNA = "+358401234567"
 class LoginJobsTest {
     @get:Rule val backend = Backend()
 
-    private val activity: LoginActivity by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup().get() }
+    private val screen by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup() }
+    private val activity: LoginActivity get() = screen.get()
 
     private fun verification() =
         activity.supportFragmentManager.findFragmentById(R.id.login_content) as? LoginVerificationFragment
@@ -54,6 +58,7 @@ class LoginJobsTest {
     @Test fun l1_phoneNumberGetsPinAndOpensVerification() {
         openVerification(ANNA)
         assertEquals(4, backend.server.issuedPins[ANNA]!!.length)
+        screen.recreate()
         assertEquals("We sent a PIN by text message to $ANNA.",
             activity.findViewById<TextView>(R.id.pin_code_help).text.toString())
     }
@@ -93,6 +98,25 @@ class LoginJobsTest {
         val user = UserRepository.getInstance(activity).user.value!!
         assertEquals(ANNA, user.phoneNumber)
         assertTrue(backend.server.userByToken(user.userToken) != null)
+    }
+
+    @Test fun l2_l3_leavingWhileTheCodeIsCheckedShowsNothing() {
+        val queue = BratanorDataLoader::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }
+            .get(BratanorDataLoader.getInstance(activity)) as RequestQueue
+        var answered = 0
+        queue.addRequestFinishedListener<Any> { if (it.url.endsWith("login/verify")) answered++ }
+        val before = ShadowDialog.getLatestDialog()
+        for (send in listOf<(LoginVerificationFragment) -> Unit>(
+                { it.mDone.performClick() }, { it.mPinEdit.onEditorAction(EditorInfo.IME_ACTION_DONE) },
+                { it.mPinEdit.text = backend.server.issuedPins[ANNA]; it.mPinEdit.onEditorAction(EditorInfo.IME_ACTION_DONE) })) {
+            val fragment = openVerification(ANNA)
+            fragment.mPinEdit.text = if (backend.server.issuedPins[ANNA] == "0000") "1111" else "0000"
+            val sent = answered
+            send(fragment)
+            activity.supportFragmentManager.popBackStackImmediate()
+            assertTrue(waitFor { answered > sent })
+        }
+        assertSame(before, ShadowDialog.getLatestDialog())
     }
 
     @Test fun l3_keyboardDoneOnPinAndNewPinGoBack() {
