@@ -1,5 +1,7 @@
 package app.login.ui;
 
+import android.app.Activity;
+
 import com.bratanor.login.LoginVerificationFragment;
 import com.bratanor.user.model.VerificationDto;
 
@@ -22,8 +24,9 @@ public final class PinErrorCallback implements Function1<VerificationDto, Unit> 
       LoginVerificationFragment fragment = this.fragment;
       fragment.setLoading(false);
       // A code verified after the user has left the screen has no activity left to finish.
-      if (fragment.getActivity() != null) {
-         fragment.onVerificationSuccess(verificationDto, fragment.getActivity());
+      Activity activity = fragment.getActivity();
+      if (activity != null) {
+         fragment.onVerificationSuccess(verificationDto, activity);
       }
       return Unit.INSTANCE;
    }
