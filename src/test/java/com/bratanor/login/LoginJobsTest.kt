@@ -47,6 +47,8 @@ class LoginJobsTest {
         return verification()!!
     }
 
+    private fun wrongPin() = if (backend.server.issuedPins[ANNA] == "0000") "1111" else "0000"
+
     /** Does [action] and returns the message of the dialog it brings up. */
     private fun dialogAfter(action: () -> Unit): String {
         val before = ShadowDialog.getLatestDialog()
@@ -110,7 +112,7 @@ class LoginJobsTest {
                 { it.mDone.performClick() }, { it.mPinEdit.onEditorAction(EditorInfo.IME_ACTION_DONE) },
                 { it.mPinEdit.text = backend.server.issuedPins[ANNA]; it.mPinEdit.onEditorAction(EditorInfo.IME_ACTION_DONE) })) {
             val fragment = openVerification(ANNA)
-            fragment.mPinEdit.text = if (backend.server.issuedPins[ANNA] == "0000") "1111" else "0000"
+            fragment.mPinEdit.text = wrongPin()
             val sent = answered
             send(fragment)
             activity.supportFragmentManager.popBackStackImmediate()
@@ -126,7 +128,7 @@ class LoginJobsTest {
         pin.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertEquals(View.VISIBLE, fragment.mVerificationCodeWarning.visibility)
         assertFalse(fragment.loading)
-        pin.setText(if (backend.server.issuedPins[ANNA] == "0000") "1111" else "0000")
+        pin.setText(wrongPin())
         assertEquals(fragment.verificationErrorText, dialogAfter { pin.onEditorAction(EditorInfo.IME_ACTION_DONE) })
         assertFalse(fragment.loading)
         assertFalse(activity.isFinishing)
