@@ -26,7 +26,7 @@ class ActivityResultClosure :
         this.target = target
     }
 
-    override fun execute(o: Any?) {
+    override fun execute(argument: Any?) {
         when (kind) {
             0 -> { val b = target as DefaultBratanorActivity;
                 var `this` = b;

@@ -4,5 +4,5 @@ package com.bratanor.hyperinutils.helpers
  * An action handed to a dialog or helper and run later with an optional argument.
  */
 interface Closure {
-    fun execute(o: Any?)
+    fun execute(argument: Any?)
 }

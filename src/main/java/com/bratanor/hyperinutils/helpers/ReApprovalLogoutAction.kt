@@ -9,7 +9,7 @@ import java.io.Serializable
  * Logs out instead of approving the terms: removes the stored user and goes home.
  */
 class ReApprovalLogoutAction(private val activity: ReApprovalTermsOfServiceActivity) : Closure, Serializable {
-    override fun execute(o: Any?) {
+    override fun execute(argument: Any?) {
         UserRepository.getInstance(activity).removeUser()
         NavigationHelper.navigateToHome(
             activity,
