@@ -3,6 +3,7 @@ package com.bratanor.hyperinutils.data
 import android.annotation.SuppressLint
 import android.content.Context
 import com.bratanor.hyperinutils.R
+import com.bratanor.hyperinutils.testing.BratanorTestingFramework
 import java.net.URLEncoder
 
 /**
@@ -13,7 +14,8 @@ import java.net.URLEncoder
 open class DefaultBratanorURL(protected val context: Context) {
 
     fun baseURL(): String =
-        context.getSharedPreferences("testing_environment", Context.MODE_PRIVATE).getString("base_url", null)
+        context.getSharedPreferences(BratanorTestingFramework.PREFERENCES, Context.MODE_PRIVATE)
+            .getString(BratanorTestingFramework.BASE_URL, null)
             ?: System.getProperty("bratanor.base.url")
             ?: context.getString(R.string.bratanor_base_url)
 

@@ -10,8 +10,8 @@ import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
  */
 object BratanorTestingFramework {
     const val TESTING_VIEW_REQUEST_CODE = 4711
-    private const val PREFERENCES = "testing_environment"
-    private const val BASE_URL = "base_url"
+    internal const val PREFERENCES = "testing_environment"
+    internal const val BASE_URL = "base_url"
 
     @JvmStatic
     fun showTestingViewIfNeeded(activity: DefaultBratanorActivity): Boolean {
