@@ -47,7 +47,7 @@ internal fun <T> load(context: Context, path: String, type: Class<T>, successLis
         Request.Method.GET,
         DefaultBratanorURL.getInstance(context).url(path)
     )
-        .response(type) { successListener(it) }
-        .errorListener { errorListener.onErrorResponse(it) }
+        .response(type, successListener)
+        .errorListener(errorListener)
         .request()
 }
