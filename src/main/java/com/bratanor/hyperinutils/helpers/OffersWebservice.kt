@@ -54,7 +54,7 @@ class OffersWebservice(private val context: Context) {
     fun getCoupons(storeId: Int?, successListener: (Coupons) -> Unit, errorListener: Response.ErrorListener) =
         get("coupons", listOfNotNull(storeId?.let { "storeId" to it.toString() }), Coupons::class.java, successListener, errorListener)
 
-    // The backend answers a sent feedback with plain text, so this is a StringRequest with a JSON body.
+    // The answer to a sent feedback is handed on unparsed, as its text, so this is a StringRequest with a JSON body.
     fun sendFeedback(body: String, successListener: Response.Listener<Any?>, errorListener: Response.ErrorListener) {
         val request = object : StringRequest(Request.Method.POST, bratanorUrl.url("feedback"),
             Response.Listener<String> { successListener.onResponse(it) }, errorListener) {
