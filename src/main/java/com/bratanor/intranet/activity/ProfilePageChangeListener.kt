@@ -8,6 +8,5 @@ import com.bratanor.hyperinutils.view.OnPageChangeListenerAdapter
 class ProfilePageChangeListener(private val profile: IntranetUserProfile) : OnPageChangeListenerAdapter() {
     override fun onPageSelected(position: Int) {
         profile.selectSegment(position)
-        profile.selectSegment(position)
     }
 }
