@@ -28,10 +28,10 @@ class DefaultIntranetOnlyMenuComponent @JvmOverloads constructor(
         //we can specify whether icon should be hidden with a resource bool entry.
         //Change value of this resource to true to hide the icon
 
-        val icons = applicationContext.resources.getBoolean(R.bool.menuIconsHidden)
+        val hideIcons = applicationContext.resources.getBoolean(R.bool.menuIconsHidden)
         // The flag passed here is true when icons should be hidden, not when they should be shown.
         val itemsFromCreator = creator.createItems(
-            applicationContext, shoppingCenter, icons, showLoginItems
+            applicationContext, shoppingCenter, hideIcons, showLoginItems
         )
         // The wrapped items come first and the intranet items follow. An empty creator result
         // leaves the wrapped menu as is.
