@@ -35,6 +35,6 @@ class DefaultIntranetOnlyMenuComponent @JvmOverloads constructor(
         )
         // The wrapped items come first and the intranet items follow. An empty creator result
         // leaves the wrapped menu as is.
-        return (menuItems + itemsFromCreator).toList()
+        return menuItems + itemsFromCreator
     }
 }
