@@ -263,10 +263,10 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
      * The flag means the field is valid: true hides the icon and text, false shows them. Nothing
      * changes before the first submit.
      */
-    fun setVisibility(imageView: ImageView?, textView: TextView?, visible: Boolean) {
+    fun setVisibility(imageView: ImageView?, textView: TextView?, valid: Boolean) {
         if (visibilityEnabled) {
-            imageView!!.setVisibility(if (visible) View.GONE else View.VISIBLE)
-            textView!!.setVisibility(if (visible) View.GONE else View.VISIBLE)
+            imageView!!.setVisibility(if (valid) View.GONE else View.VISIBLE)
+            textView!!.setVisibility(if (valid) View.GONE else View.VISIBLE)
         }
     }
 
