@@ -103,7 +103,7 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
         val activity = activity ?: return
         if (apiErrorEntity is LoyaltyTermNotApprovedError) {
             // Kept under its request code so it can run again once the terms are approved
-            userRepository.requestCodeMap[3001] = retry
+            userRepository.requestCodeMap[LoyaltyErrorHandler.REQUEST_CODE_RE_APPROVAL] = retry
             LoyaltyErrorHandler.onUserDocumentNotApproval(activity)
         } else {
             ErrorHelper.showGenericError(activity, apiErrorEntity.errorMessagesId)

@@ -18,6 +18,7 @@ import com.bratanor.hyperinutils.data.response.UserSessionExpiredError
 import com.bratanor.intranet.model.IntranetNews
 import com.bratanor.intranet.model.PersonnelBenefit
 import com.bratanor.intranet.repositories.IntranetRepository
+import com.bratanor.user.helper.LoyaltyErrorHandler
 import com.bratanor.user.model.User
 import com.bratanor.user.model.UserDocumentEntity
 import com.bratanor.user.repositories.UserDocumentsRepository
@@ -113,9 +114,9 @@ class IntranetUserProfileViewModel(application: Application) : AndroidViewModel(
             is LoyaltyTermNotApprovedError -> {
                 // A later terms error keeps the callback already stored under the same code and
                 // runs it first, so every load that failed for the terms runs again.
-                val kept = userRepository.requestCodeMap[3001]
+                val kept = userRepository.requestCodeMap[LoyaltyErrorHandler.REQUEST_CODE_RE_APPROVAL]
                 userRepository.requestCodeMap.put(
-                    3001,
+                    LoyaltyErrorHandler.REQUEST_CODE_RE_APPROVAL,
                     { kept?.invoke(); callback() }
                 )
                 _termsNotApproved.value = ArchitectureEvent(true)
