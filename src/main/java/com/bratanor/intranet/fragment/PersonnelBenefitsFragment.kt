@@ -78,7 +78,7 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
             // are selected and all others cleared, so at most one header keeps a stale highlight.
             for (i in indexItems) {
                 val indexItem: PersonnelBenefitHeaderItem = i as PersonnelBenefitHeaderItem
-                if ((i as PersonnelBenefitsHeaderIndexInterface).headerIndex == headerIndex) {
+                if (indexItem.headerIndex == headerIndex) {
                     indexItem.isSelected = true
                     closestedIndexItem = i
                 } else {
@@ -123,8 +123,8 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        benefitsAdapter.setDataset(benefitItems as List<RecyclerItem>)
-        indexAdapter.setDataset(indexItems as List<RecyclerItem>)
+        benefitsAdapter.setDataset(benefitItems)
+        indexAdapter.setDataset(indexItems)
         indexAdapter.setViewClickListner(this)
         // Lets setUserVisibleHint know the fragment has been created, since that hint can arrive
         // earlier.
