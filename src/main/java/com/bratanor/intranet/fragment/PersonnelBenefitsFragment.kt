@@ -113,12 +113,12 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
         val activity = activity
         // Scoped to the activity, so other fragments of the same activity get the same instance;
         // throws when there is no activity.
-        val viewModelProvider =
+        val profileViewModel =
             activity?.let { ViewModelProvider(it) }?.get(IntranetUserProfileViewModel::class.java)
-        if (viewModelProvider == null) {
+        if (profileViewModel == null) {
             throw Exception("Invalid Activity")
         }
-        viewModel = viewModelProvider
+        viewModel = profileViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
