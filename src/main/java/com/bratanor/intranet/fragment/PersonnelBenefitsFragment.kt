@@ -110,7 +110,6 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
         this.benefitsAdapter = BenefitsListAdapter<RecyclerItem>(activity)
         this.indexAdapter = BenefitsIndexListAdapter<RecyclerItem>(activity)
         locale = getShoppingCenterLocale()
-        val activity = activity
         // Scoped to the activity, so other fragments of the same activity get the same instance;
         // throws when there is no activity.
         val profileViewModel =
