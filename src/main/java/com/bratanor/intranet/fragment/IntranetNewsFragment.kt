@@ -91,7 +91,6 @@ class IntranetNewsFragment: DefaultBratanorFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val context = context
         //Set layout manager
         layoutManager = IntranetLayoutManager(context)
         recyclerView.layoutManager = layoutManager
