@@ -57,10 +57,9 @@ class IntranetNewsFragment: DefaultBratanorFragment() {
     }
 
     override fun initialize() {
-        val commonUserProxy =
-            DefaultCommonUserProxy.getInstance(requireActivity().applicationContext).commonUserProxy
+        DefaultCommonUserProxy.getInstance(requireActivity().applicationContext).commonUserProxy
         super.initialize()
-        val intranetRepository = IntranetRepository.getInstance(requireActivity().applicationContext)
+        IntranetRepository.getInstance(requireActivity().applicationContext)
         // Scoping to the activity shares one view model with the other intranet fragments, and a
         // detached fragment throws.
         viewModel = activity?.let {
