@@ -95,8 +95,7 @@ class IntranetNewsFragment: DefaultBratanorFragment() {
         recyclerView.layoutManager = layoutManager
 
         //Set itemAnimator
-        val itemAnimator = IntranetNewsAnimator(context, recyclerView)
-        recyclerView.itemAnimator = itemAnimator
+        recyclerView.itemAnimator = IntranetNewsAnimator(context, recyclerView)
         val newsList = ArrayList<IntranetNews>()
         adapter = IntranetNewsAdapter(newsList,context)
         adapter.setOnDatasetEmptyListener(MultiCallbackAdapter(this))
