@@ -203,7 +203,7 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
         // The underline starts at the first match of mRequestNewPassword. If the first part has 14
         // characters and does not contain it, the span covers from index 15 (after the space) to
         // 15 plus its length.
-        val underlineSpannable = "$mPasswordNotReceived $mRequestNewPassword"
+        val newPinText = "$mPasswordNotReceived $mRequestNewPassword"
         val underlineSpan: UnderlineSpan = object : UnderlineSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
@@ -213,14 +213,14 @@ class LoginVerificationFragment : DefaultBratanorFragment(), BratanorFieldHelper
                 ds.color = textColor
             }
         }
-        val wordtoSpan = SpannableString(underlineSpannable)
-        wordtoSpan.setSpan(
+        val newPinSpannable = SpannableString(newPinText)
+        newPinSpannable.setSpan(
             underlineSpan,
-            underlineSpannable.indexOf(mRequestNewPassword),
-            underlineSpannable.indexOf(mRequestNewPassword) + mRequestNewPassword.length,
+            newPinText.indexOf(mRequestNewPassword),
+            newPinText.indexOf(mRequestNewPassword) + mRequestNewPassword.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        mNewPin.text = wordtoSpan
+        mNewPin.text = newPinSpannable
         // Every "%@" in the layout's help text is replaced by the phone number.
         mPinCodeHelp.text =
             mPinCodeHelp.text.toString().replace("%@", mPhoneNumber)
