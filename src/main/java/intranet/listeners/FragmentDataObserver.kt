@@ -131,7 +131,7 @@ class FragmentDataObserver : Observer<Any?> {
                         val benefitsByStoreName = fragment
                             .headerItemsMap[headerItem]
                         for (recyclerBenefit in benefitsByStoreName!!) {
-                            (recyclerBenefit as PersonnelBenefit).headertItemPosition =
+                            (recyclerBenefit as PersonnelBenefit).headerItemPosition =
                                 currentIndex
                             fragment.benefitItems.add(recyclerBenefit)
                         }

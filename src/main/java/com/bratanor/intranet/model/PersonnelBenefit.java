@@ -12,7 +12,7 @@ public class PersonnelBenefit implements RecyclerItem, RecyclerNormalItem, Perso
 
     private Store store;
     private String description;
-    private transient int headertItemPosition;
+    private transient int headerItemPosition;
 
     public Store getStore() {
         return store;
@@ -22,16 +22,16 @@ public class PersonnelBenefit implements RecyclerItem, RecyclerNormalItem, Perso
         return description;
     }
 
-    public int getHeadertItemPosition() {
-        return headertItemPosition;
+    public int getHeaderItemPosition() {
+        return headerItemPosition;
     }
 
-    public void setHeadertItemPosition(int headertItemPosition) {
-        this.headertItemPosition = headertItemPosition;
+    public void setHeaderItemPosition(int headerItemPosition) {
+        this.headerItemPosition = headerItemPosition;
     }
 
     @Override
     public int getHeaderIndex() {
-        return headertItemPosition;
+        return headerItemPosition;
     }
 }
