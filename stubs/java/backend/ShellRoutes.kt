@@ -10,7 +10,7 @@ fun registerShellRoutes(server: BackendServer) {
     server.post("push/register") { req ->
         val params = JsonParser.parseString(req.body.ifEmpty { "{}" }).asJsonObject
         if (params.has("token")) {
-            Reply(200, "{\"statusCode\":200,\"responseMessage\":\"Registered\"}")
+            Reply(200, okBody("Registered"))
         } else {
             Reply.error(400, "Token missing")
         }

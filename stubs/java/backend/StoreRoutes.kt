@@ -42,7 +42,7 @@ fun registerStoreRoutes(server: BackendServer) {
             message.isEmpty() -> Reply.error(400, "Feedback message missing")
             else -> {
                 server.data("feedback").asJsonObject.getAsJsonArray("feedback").add(feedback)
-                Reply(200, "{\"statusCode\":200,\"responseMessage\":\"Feedback for ${store.get("name").asString} received\"}")
+                Reply(200, okBody("Feedback for ${store.get("name").asString} received"))
             }
         }
     }
