@@ -73,14 +73,14 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
             // throws.
             val headerIndex: Int = (item as PersonnelBenefitsHeaderIndexInterface?)!!.headerIndex
             // Used as the scroll target when no entry matches; indexItems must not be empty here.
-            var closestedIndexItem: RecyclerItem = indexItems[0]
+            var selectedIndexItem: RecyclerItem = indexItems[0]
             // Every entry must be a PersonnelBenefitHeaderItem. Entries whose headerIndex matches
             // are selected and all others cleared, so at most one header keeps a stale highlight.
             for (i in indexItems) {
                 val indexItem: PersonnelBenefitHeaderItem = i as PersonnelBenefitHeaderItem
                 if (indexItem.headerIndex == headerIndex) {
                     indexItem.isSelected = true
-                    closestedIndexItem = i
+                    selectedIndexItem = i
                 } else {
                     indexItem.isSelected = false
                 }
@@ -89,7 +89,7 @@ class PersonnelBenefitsFragment : DefaultBratanorFragment(),
             indexAdapter.notifyDataSetChanged()
             val manager: LinearLayoutManager =
                 indexRecyclerView.layoutManager as LinearLayoutManager
-            manager.scrollToPositionWithOffset(indexItems.indexOf(closestedIndexItem), 0)
+            manager.scrollToPositionWithOffset(indexItems.indexOf(selectedIndexItem), 0)
         }
     }
 
