@@ -101,14 +101,14 @@ class IntranetNewsFragment: DefaultBratanorFragment() {
         adapter.setOnDatasetEmptyListener(MultiCallbackAdapter(this))
         recyclerView.adapter = adapter
         // A weak reference lets the observer reach the activity without keeping it alive.
-        val fragmentReference = WeakReference<FragmentActivity>(activity)
+        val activityReference = WeakReference<FragmentActivity>(activity)
         // The fragment starts in the loading state, with the content hidden and the progress bar
         // shown.
         containerView.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
         // Using viewLifecycleOwner ends observation when the view is destroyed and avoids a second
         // observer when it is recreated.
-        viewModel.intranetNewsList.observe(viewLifecycleOwner, FragmentDataObserver(fragmentReference,this))
+        viewModel.intranetNewsList.observe(viewLifecycleOwner, FragmentDataObserver(activityReference,this))
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
