@@ -9,7 +9,7 @@ import com.bratanor.hyperinutils.activity.StoreDetailsView
 import com.bratanor.hyperinutils.adapter.FilteringHeader
 import com.bratanor.hyperinutils.helpers.KeyboardHelper
 import com.bratanor.login.LoginVerificationFragment
-import app.login.ui.PinErrorCallback
+import app.login.ui.PinSuccessCallback
 import app.search.ui.ErrorResponseListener
 
 /**
@@ -69,7 +69,7 @@ class ClickHandler : View.OnClickListener {
                     if (!Strings.isNullOrEmpty(code)) {
                         b.loading = true
                         val errResponse = ErrorResponseListener(b)
-                        val success = PinErrorCallback(b)
+                        val success = PinSuccessCallback(b)
                         b.setActionsEnabled(false)
                         b.userRepository.loginValidateVerificationPinCode(
                             b.mPhoneNumber, code, success, errResponse

@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function1;
  * Success callback of the PIN validation that ClickHandler starts: loading ends and the login
  * continues as after a verified code.
  */
-public final class PinErrorCallback implements Function1<VerificationDto, Unit> {
+public final class PinSuccessCallback implements Function1<VerificationDto, Unit> {
    public final LoginVerificationFragment fragment;
 
-   public PinErrorCallback(LoginVerificationFragment fragment) {
+   public PinSuccessCallback(LoginVerificationFragment fragment) {
       this.fragment = fragment;
    }
 
