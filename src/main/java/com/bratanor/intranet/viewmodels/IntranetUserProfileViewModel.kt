@@ -29,7 +29,7 @@ import documentobservers.LoyaltyDocumentsSourceObserver
 import profilecallbacks.IntranetNewsSuccessCallback
 import profilecallbacks.PersonnelBenefitsErrorCallback
 import profilecallbacks.PersonnelBenefitsSuccessCallback
-import profilecallbacks.ProfileErrorCallback
+import profilecallbacks.IntranetNewsErrorCallback
 
 /**
  * The suppression holds because only the application context is kept, and it lives as long as the
@@ -95,7 +95,7 @@ class IntranetUserProfileViewModel(application: Application) : AndroidViewModel(
     internal fun getIntranetNews() {
         intranetRepository.getIntranetNewsData(
             IntranetNewsSuccessCallback(this),
-            ProfileErrorCallback(this)
+            IntranetNewsErrorCallback(this)
         )
     }
 
@@ -153,7 +153,7 @@ class IntranetUserProfileViewModel(application: Application) : AndroidViewModel(
     init {
         intranetRepository.getIntranetNewsData(
             IntranetNewsSuccessCallback(this),
-            ProfileErrorCallback(this)
+            IntranetNewsErrorCallback(this)
         )
         getPersonnelBenefits()
     }
