@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.listeners.ClickHandler
-import app.listeners.ErrorResponseListener2
+import app.listeners.GenericApiErrorListener
 import com.bratanor.hyperinutils.R
 import com.bratanor.hyperinutils.interfaces.CommunicatorInterface
 import com.bratanor.hyperinutils.interfaces.ShoppingCenterProxyInterface
@@ -35,7 +35,7 @@ class OfferDetailsView : DefaultBratanorActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        OffersRepository(this).getOffer(intent.getIntExtra("offerId", 0), { showOffer(it) }, ErrorResponseListener2(this))
+        OffersRepository(this).getOffer(intent.getIntExtra("offerId", 0), { showOffer(it) }, GenericApiErrorListener(this))
     }
 
     private fun showOffer(offer: Offer) {

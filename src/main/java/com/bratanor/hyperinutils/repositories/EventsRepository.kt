@@ -2,7 +2,7 @@ package com.bratanor.hyperinutils.repositories
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import app.listeners.ErrorResponseListener2
+import app.listeners.GenericApiErrorListener
 import app.repositories.EventsDaoProvider
 import app.repositories.EventsResponseHandler
 import app.repositories.EventsWebserviceProvider
@@ -32,7 +32,7 @@ class EventsRepository(context: Context) {
     /** Fetches the events and stores them; onComplete follows the save, onError gets the failure. */
     fun loadEvents(onComplete: () -> Unit, onError: (GenericApiError) -> Unit) {
         (webserviceProvider() as EventsWebservice)
-            .getEvents(EventsResponseHandler(this, onComplete), ErrorResponseListener2(onError))
+            .getEvents(EventsResponseHandler(this, onComplete), GenericApiErrorListener(onError))
     }
 
     fun saveAllEvents(events: List<Event>) {

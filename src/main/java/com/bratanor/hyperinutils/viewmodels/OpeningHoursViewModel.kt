@@ -3,7 +3,7 @@ package com.bratanor.hyperinutils.viewmodels
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.listeners.ErrorResponseListener2
+import app.listeners.GenericApiErrorListener
 import com.bratanor.hyperinutils.architecture.ArchitectureEvent
 import com.bratanor.hyperinutils.models.OpeningHours
 import com.bratanor.hyperinutils.repositories.OpeningHourRepository
@@ -17,6 +17,6 @@ class OpeningHoursViewModel(application: Application) : AndroidViewModel(applica
         OpeningHourRepository(application).loadOpeningHours({
             openingHours.value = it
             loaded.value = true
-        }, ErrorResponseListener2(this))
+        }, GenericApiErrorListener(this))
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.listeners.ErrorResponseHandler
-import app.listeners.ErrorResponseListener2
+import app.listeners.GenericApiErrorListener
 import app.search.ui.ErrorResponseListener
 import app.search.ui.MainErrorListener
 import com.android.volley.Request
@@ -64,7 +64,7 @@ class UserDocumentsRepository private constructor(private val context: Context) 
                 dataLoader, Request.Method.POST, userUrl.approveDocuments(user.userToken!!), body = body.toString()
             )
                 .response(String::class.java) { onSuccess() }
-                .errorListener(ErrorResponseHandler(ids, ErrorResponseListener2(onError)))
+                .errorListener(ErrorResponseHandler(ids, GenericApiErrorListener(onError)))
                 .request()
         }
     }

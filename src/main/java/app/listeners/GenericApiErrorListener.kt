@@ -13,7 +13,7 @@ import com.bratanor.hyperinutils.viewmodels.OpeningHoursViewModel
  * Volley error listener for three targets; the third wraps a plain callback that receives the
  * error converted to GenericApiError.
  */
-class ErrorResponseListener2 : Response.ErrorListener {
+class GenericApiErrorListener : Response.ErrorListener {
     // Selects which owner type this listener was created for
     private val kind: Int
     private val target: Any
