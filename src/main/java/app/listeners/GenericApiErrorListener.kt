@@ -33,17 +33,17 @@ class GenericApiErrorListener : Response.ErrorListener {
     override fun onErrorResponse(e: VolleyError) {
         when (kind) {
             0 -> {
-                val b = target as OfferDetailsView
+                val offerDetailsView = target as OfferDetailsView
                 Log.e("Error", "Failed to parse store details")
                 e.printStackTrace()
-                // A store-details failure is only logged and recorded; nothing is shown to the
+                // An offer-details failure is only logged and recorded; nothing is shown to the
                 // user.
-                b.crashlytics.recordException(e)
+                offerDetailsView.crashlytics.recordException(e)
             }
             1 -> {
-                val b = target as OpeningHoursViewModel
+                val viewModel = target as OpeningHoursViewModel
                 // Only the message id reaches the view model, wrapped in an ArchitectureEvent.
-                b.errorEvent.value = ArchitectureEvent(ErrorHandler.toGenericApiError(e).errorMessagesId)
+                viewModel.errorEvent.value = ArchitectureEvent(ErrorHandler.toGenericApiError(e).errorMessagesId)
             }
             else -> {
                 val errorHandling = target as (GenericApiError) -> Unit
