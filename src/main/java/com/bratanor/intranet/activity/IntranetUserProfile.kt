@@ -29,7 +29,6 @@ import intranet.profile.ListObserver
 import intranet.profile.NotPersonnelUserLambda
 import intranet.profile.ProfileObserver
 import intranet.profile.WebIntentMenuClickListener
-import intranet.profile.WebIntentMenuClickListenerAlt
 
 /**
  * Personnel profile screen: segment tabs, a pager, an options menu and view model observers.
@@ -207,7 +206,7 @@ class IntranetUserProfile : BratanorActivity() {
                     val docTitleAndIntent = userDocumentsHelper.getUserDocumentTitleAndIntent(this@IntranetUserProfile, userDocument)
 
                     termsOfService.title = docTitleAndIntent.first
-                    termsOfService.setOnMenuItemClickListener(WebIntentMenuClickListenerAlt(this@IntranetUserProfile, docTitleAndIntent.second, 0))
+                    termsOfService.setOnMenuItemClickListener(WebIntentMenuClickListener(this@IntranetUserProfile, docTitleAndIntent.second, 0))
                 }
                 // With two documents, the first goes to terms and the second to privacy, in list
                 // order.
@@ -222,7 +221,7 @@ class IntranetUserProfile : BratanorActivity() {
                     termsOfService.title = docTitleAndIntent1.first
                     termsOfService.setOnMenuItemClickListener(WebIntentMenuClickListener(this@IntranetUserProfile, docTitleAndIntent1.second, 1))
                     privacyPolicy.title = docTitleAndIntent2.first
-                    privacyPolicy.setOnMenuItemClickListener(WebIntentMenuClickListenerAlt(this@IntranetUserProfile, docTitleAndIntent2.second, 1))
+                    privacyPolicy.setOnMenuItemClickListener(WebIntentMenuClickListener(this@IntranetUserProfile, docTitleAndIntent2.second, 1))
                 }
             }
         }
