@@ -21,8 +21,6 @@ public final class LoginErrorListener implements Response.ErrorListener {
 
    @Override
    public final void onErrorResponse(VolleyError error) {
-      LoginFragment fragment = this.fragment;
-      String username = this.username;
       // Re-enabled first, so every error branch leaves the button usable.
       fragment.loginButton.setViewEnabled(true);
       ApiErrorEntity apiError = ErrorHandler.toGenericApiError(error);

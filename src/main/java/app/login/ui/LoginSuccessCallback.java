@@ -16,9 +16,6 @@ public final class LoginSuccessCallback implements Function1 {
 
    @Override
    public final Object invoke(Object result) {
-      LoginFragment fragment = this.fragment;
-      String username = this.username;
-      result = (String)result;
       // Re-enable the button, then continue to verification for the username that was submitted.
       fragment.loginButton.setViewEnabled(true);
       fragment.showVerification(username);

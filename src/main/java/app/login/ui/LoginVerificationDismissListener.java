@@ -2,8 +2,6 @@ package app.login.ui;
 
 import android.content.DialogInterface;
 
-import com.bratanor.login.LoginVerificationFragment;
-
 /**
  * Stateless and shared through instance.
  */
@@ -12,7 +10,6 @@ public final class LoginVerificationDismissListener implements android.content.D
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      LoginVerificationFragment.Companion companion = LoginVerificationFragment.Companion;
       // Closes the dialog. Nothing else happens on any button.
       dialog.dismiss();
    }

@@ -21,7 +21,6 @@ public final class PinSuccessCallback implements Function1<VerificationDto, Unit
 
    @Override
    public final Unit invoke(VerificationDto verificationDto) {
-      LoginVerificationFragment fragment = this.fragment;
       fragment.setLoading(false);
       // A code verified after the user has left the screen has no activity left to finish.
       Activity activity = fragment.getActivity();

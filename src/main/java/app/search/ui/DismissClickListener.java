@@ -2,8 +2,6 @@ package app.search.ui;
 
 import android.content.DialogInterface;
 
-import com.bratanor.app.activity.SearchResultView;
-
 /**
  * Stateless, so one shared instance serves every dialog that uses it.
  */
@@ -12,7 +10,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      String searchWord = SearchResultView.SEARCH_WORD;
       dialog.dismiss();
    }
 }

@@ -14,7 +14,6 @@ import com.bratanor.hyperinutils.fragment.EmptyViewFragment;
 import com.bratanor.hyperinutils.helpers.DebugTimer;
 import com.bratanor.hyperinutils.models.MobileImage;
 import com.bratanor.hyperinutils.models.MobileImages;
-import com.bratanor.hyperinutils.models.ShoppingCenter;
 import com.bratanor.hyperinutils.models.Stores;
 
 import java.util.ArrayList;
@@ -56,7 +55,6 @@ public final class SearchResponseHandler implements Function1 {
       case 0:
          SearchResultView searchView = (SearchResultView)this.target;
          SearchResults searchResults = (SearchResults)result;
-         String searchWord = SearchResultView.SEARCH_WORD;
          // Fails fast with NullPointerException if the handler was built with a null view.
          Objects.requireNonNull(searchView);
          SearchResultItem resultItem = searchResults.getSearchResults();
@@ -87,7 +85,6 @@ public final class SearchResponseHandler implements Function1 {
       case 1:
          DefaultBratanorActivity activity = (DefaultBratanorActivity)this.target;
          MobileImages images = (MobileImages)result;
-         ShoppingCenter shoppingCenter = DefaultBratanorActivity.mShoppingCenter;
          Objects.requireNonNull(activity);
          // Only banner images are requested from the helper.
          ArrayList imageTypes = new ArrayList();
@@ -97,7 +94,6 @@ public final class SearchResponseHandler implements Function1 {
       case 2:
          LunchView lunchView = (LunchView)this.target;
          Stores stores = (Stores)result;
-         int requestCode = LunchView.REQUEST_CODE;
          Objects.requireNonNull(lunchView);
          lunchView.stores = stores.getStores();
          StringBuilder loadedMessage = new StringBuilder();
