@@ -3,6 +3,7 @@ package app.listeners
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import com.bratanor.hyperinutils.activity.PermissionHandlingActivity
 import com.bratanor.hyperinutils.helpers.Closure
 import com.bratanor.hyperinutils.helpers.NavigationHelper
@@ -39,7 +40,7 @@ class ActionClosure private constructor(
                     // while the user is away.
                     pendingCallbacks.add(extra)
                     // The package URI built from packageName makes the details page show this app.
-                    startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", packageName, null)).apply {
+                    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     })
                 }

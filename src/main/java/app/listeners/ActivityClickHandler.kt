@@ -34,7 +34,7 @@ import com.bratanor.login.LoginVerificationFragment
                 val ignoredComponent = arrayOf(ComponentName(owner.applicationContext, StoreDetailsView::class.java))
                 // From API 24 the chooser accepts EXTRA_EXCLUDE_COMPONENTS. Older versions build
                 // the filtered list by hand.
-                intent = if (Build.VERSION.SDK_INT >= 24) {
+                intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Intent.createChooser(sendLogIntent, null).putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, ignoredComponent)
                 } else {
                     val infoList = owner.packageManager.queryIntentActivities(sendLogIntent, 0)

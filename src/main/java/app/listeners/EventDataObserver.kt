@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.graphics.Color
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -81,9 +82,8 @@ class EventDataObserver :
                 var contentHtml = `this`.buildHtml(event_content_text_color, event_content_link_text_color, regular_font, `this`.mEvent!!.content, "16px")
                 `this`.findViewById<WebView>(R.id.event_content).loadDataWithBaseURL("file:///android_asset/", contentHtml, /* mimeType = */ "text/html", /* encoding = */ "utf-8", /* historyUrl = */ null)
                 `this`.findViewById<WebView>(R.id.event_content).settings.javaScriptEnabled = true
-                // Colour 0 is fully transparent ARGB, so whatever is behind the WebView shows
-                // through.
-                `this`.findViewById<WebView>(R.id.event_content).setBackgroundColor(0)
+                // Transparent, so whatever is behind the WebView shows through.
+                `this`.findViewById<WebView>(R.id.event_content).setBackgroundColor(Color.TRANSPARENT)
                 
             }
             else -> { val b = target as MissingInfoViewModel

@@ -32,8 +32,8 @@ internal class ProfileClickListener : View.OnClickListener {
 
             else -> {
                 val activity = target as ReApprovalTermsOfServiceActivity
-                // 0 is View.VISIBLE; the bar shows while approval status is sent.
-                activity.progressBar.setVisibility(0)
+                // The bar shows while approval status is sent.
+                activity.progressBar.setVisibility(View.VISIBLE)
                 activity.viewModel().sendDocumentsApprovalStatus()
             }
         }

@@ -83,9 +83,8 @@ internal class ProfileObserver : Observer<Any?> {
                     }
                 } else {
                     activity.viewModel.removeSource(activity)
-                    // 8 is View.GONE; the spinner is hidden before the deleted-user failure is
-                    // handled.
-                    ViewUtils.findViewById<View>(activity, R.id.progressBar).setVisibility(8)
+                    // The spinner is hidden before the deleted-user failure is handled.
+                    ViewUtils.findViewById<View>(activity, R.id.progressBar).setVisibility(View.GONE)
                     activity.commonUserProxy.handleDeletedUserFailure(activity)
                 }
             }

@@ -1,6 +1,8 @@
 package app.search.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.bratanor.app.activity.SearchResultView;
@@ -18,13 +20,11 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
    @Override
    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
       boolean handled = false;
-      // 3 is the keyboard's search action
-      if (actionId == 3) {
+      if (actionId == EditorInfo.IME_ACTION_SEARCH) {
          SearchResultView view = this.searchView;
          // Uses the view's own search field rather than the TextView passed in.
          textView = view.searchField;
-         // Flag 2 is HIDE_NOT_ALWAYS.
-         view.inputMethodManager.hideSoftInputFromWindow(textView.getApplicationWindowToken(), 2);
+         view.inputMethodManager.hideSoftInputFromWindow(textView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
          // The query is copied from the field before performSearch, so the search uses the current
          // text.
          view.searchQuery = view.searchField.getText().toString();

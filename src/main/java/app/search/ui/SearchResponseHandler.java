@@ -1,6 +1,7 @@
 package app.search.ui;
 
 import android.util.Log;
+import android.view.View;
 
 import app.callbacks3.CallbackAdapter;
 
@@ -78,9 +79,8 @@ public final class SearchResponseHandler implements Function1 {
          }
 
          DebugTimer.stop();
-         // The progress bar is hidden only after the fragment swap has been committed. 8 is
-         // View.GONE, so it takes no layout space.
-         searchView.findViewById(com.bratanor.app.R.id.progressBar).setVisibility(8);
+         // The progress bar is hidden only after the fragment swap has been committed.
+         searchView.findViewById(com.bratanor.app.R.id.progressBar).setVisibility(View.GONE);
          break;
       case 1:
          DefaultBratanorActivity activity = (DefaultBratanorActivity)this.target;
@@ -101,7 +101,7 @@ public final class SearchResponseHandler implements Function1 {
          loadedMessage.append(stores.getStores().size());
          loadedMessage.append(" stores");
          Log.d("App", loadedMessage.toString());
-         lunchView.findViewById(com.bratanor.hyperinutils.R.id.progressBar).setVisibility(8);
+         lunchView.findViewById(com.bratanor.hyperinutils.R.id.progressBar).setVisibility(View.GONE);
          DebugTimer.stop();
          // Set before updateContent so that the content update sees the stores as loaded.
          lunchView.storesLoaded = true;
