@@ -33,25 +33,24 @@ class EventDataObserver :
     override fun onChanged(o: Any?) {
         when (kind) {
             0 -> { val b = target as EventDetailsView;
-                var targetMeasureHeight: String?;
+                var imageUrl: String?;
                 var event = o as Event?;
                 var `this` = b;
                 `this`.mEvent = event
                 var images = `this`.mEvent?.images
-                var images1 = `this`.mEvent?.images
                 // Takes the first image URL. It is null when the event is null, has no images, or
                 // the list is empty.
-                targetMeasureHeight = if ((images != null) && images.isNotEmpty() && (images1 != null)) images1[0] else null
-                var with = Picasso.get()
+                imageUrl = if ((images != null) && images.isNotEmpty()) images[0] else null
+                var picasso = Picasso.get()
                 // The progress bar is shown before loading. The placeholder path hides it at once.
                 // The URL path leaves it visible and passes SetupImageCallback with the view.
                 `this`.mProgressBar.visibility = View.VISIBLE
                 // An empty URL is treated like no image and loads the placeholder.
-                if ((targetMeasureHeight != null) && targetMeasureHeight.isNotEmpty()) {
-                    with.load(targetMeasureHeight as String?).fit().centerInside().into(`this`.findViewById<ImageView>(R.id.hero_image), SetupImageCallback(target = `this`))
+                if ((imageUrl != null) && imageUrl.isNotEmpty()) {
+                    picasso.load(imageUrl).fit().centerInside().into(`this`.findViewById<ImageView>(R.id.hero_image), SetupImageCallback(target = `this`))
                 }
                 else {
-                    with.load(R.drawable.im_event_img_placeholder).fit().centerInside().into(`this`.findViewById<ImageView>(R.id.hero_image))
+                    picasso.load(R.drawable.im_event_img_placeholder).fit().centerInside().into(`this`.findViewById<ImageView>(R.id.hero_image))
                     `this`.mProgressBar.visibility = View.GONE
                 }
                 // From here mEvent is dereferenced with !!, so a null event throws after the image
