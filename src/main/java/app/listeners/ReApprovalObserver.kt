@@ -31,12 +31,12 @@ class ReApprovalObserver : Observer<Any?> {
         kind = 2;target = b
     }
 
-    override fun onChanged(openingHours: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
                 val b = target as OpeningHoursView
                 // On false nothing is replaced and the container keeps its current content.
-                if (openingHours as Boolean) {
+                if (value as Boolean) {
                     b.mFragmentManager.beginTransaction()
                         .replace(R.id.sc_opening_hours_container, b.openingHoursListFragment).commit()
                     return
@@ -44,7 +44,7 @@ class ReApprovalObserver : Observer<Any?> {
             }
             1 -> {
                 val b = target as ReApprovalTermsOfServiceActivity
-                val userDocuments = openingHours as List<UserDocumentEntity>?
+                val userDocuments = value as List<UserDocumentEntity>?
                 if (userDocuments != null) {
                     // pretext is read at the same indices as listOfHtmlLinks, so it needs at least
                     // as many entries as there are links.
@@ -97,7 +97,7 @@ class ReApprovalObserver : Observer<Any?> {
                 // ageCheckVisible must hold values before this runs; a null value or a null
                 // emission throws.
                 b.continueEnabled.value =
-                    b.computeContinueEnabled((openingHours as Boolean?)!!, b.termsAndConditions.value!!,
+                    b.computeContinueEnabled((value as Boolean?)!!, b.termsAndConditions.value!!,
                         b.ageCheck.value!!, b.ageCheckVisible.value!!)
             }
         }

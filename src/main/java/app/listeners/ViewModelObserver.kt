@@ -35,13 +35,13 @@ class ViewModelObserver : Observer<Any?> {
         kind = 2;target = b
     }
 
-    override fun onChanged(events: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
                 val b = target as EventsView
                 // A null list is ignored, so the progress bar stays visible and no fragment is
                 // swapped in.
-                val events = events as List<Event>?
+                val events = value as List<Event>?
                 if (events != null) {
                     b.mProgressBar.visibility = View.GONE
                     // An empty list shows the empty-state fragment instead of an EventsFragment
@@ -63,12 +63,12 @@ class ViewModelObserver : Observer<Any?> {
             1 -> {
                 val b = target as IntranetProxy
                 // Null is passed through as is, so a null value clears intranetUser.
-                val user = events as User?
+                val user = value as User?
                 b.intranetUser = user
             }
             else -> {
                 val b = target as MissingInfoFragment
-                val documents = events as List<UserDocumentEntity>?
+                val documents = value as List<UserDocumentEntity>?
                 if (documents != null) {
                     // Only the first document of this type is used; without one, no click listener
                     // is attached.
