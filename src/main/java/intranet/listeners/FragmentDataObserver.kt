@@ -50,7 +50,7 @@ class FragmentDataObserver : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (mTarget) {
             is IntranetNewsFragment -> {
-                val context: Context? = (mActivityRef as WeakReference<Context>?)!!.get()
+                val context: Context? = mActivityRef.get()
                 val fragment = mTarget as IntranetNewsFragment
                 val newsItems = value as List<RecyclerItem>?
                 if (newsItems == null) {
@@ -69,7 +69,7 @@ class FragmentDataObserver : Observer<Any?> {
             else -> {
                 // Any target that is not IntranetNewsFragment is assumed to be
                 // PersonnelBenefitsFragment.
-                val context: Context? = mActivityRef!!.get()
+                val context: Context? = mActivityRef.get()
                 val fragment = mTarget as PersonnelBenefitsFragment
                 val personnelBenefits = value as List<PersonnelBenefit>?
                 if (personnelBenefits == null) {

@@ -31,7 +31,7 @@ class ResultObserver : Observer<Any?> {
             if (value as Boolean) {
                 // age check is visible only when both flags are set
                 mViewModel.ageCheckVisible.value =
-                    mViewModel.needAgeCheck.value!! as Boolean
+                    mViewModel.needAgeCheck.value!!
             } else {
                 mViewModel.ageCheckVisible.value = false
             }

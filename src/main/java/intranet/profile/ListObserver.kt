@@ -34,7 +34,7 @@ internal class ListObserver : Observer<Any?> {
                 val showAgeCheck = value as Boolean?
                 val ageCheckVisible = viewModel.ageCheckVisible
                 // needAgeCheck must already hold a value, or !! throws.
-                val needAgeCheck = viewModel.needAgeCheck.value!! as Boolean
+                val needAgeCheck = viewModel.needAgeCheck.value!!
                 // && short-circuits, so a null showAgeCheck only throws when needAgeCheck is true.
                 val visible = needAgeCheck && showAgeCheck!!
                 ageCheckVisible.value = visible

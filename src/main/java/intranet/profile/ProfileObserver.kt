@@ -103,9 +103,9 @@ internal class ProfileObserver : Observer<Any?> {
                 val termsOfService = value as Boolean
                 val continueEnabledData = viewModel.continueEnabled
                 // These flags must already hold values; !! throws while any is still unset.
-                val privacyPolicy = viewModel.privacyPolicy.value!! as Boolean
-                val ageCheck = viewModel.ageCheck.value!! as Boolean
-                val ageCheckVisible = viewModel.ageCheckVisible.value!! as Boolean
+                val privacyPolicy = viewModel.privacyPolicy.value!!
+                val ageCheck = viewModel.ageCheck.value!!
+                val ageCheckVisible = viewModel.ageCheckVisible.value!!
                 // The result is recomputed from all four flags each time the terms flag changes.
                 val continueEnabled = viewModel.computeContinueEnabled(privacyPolicy, termsOfService, ageCheck, ageCheckVisible)
                 continueEnabledData.value = continueEnabled
