@@ -38,32 +38,32 @@ class ErrorResponseListener :
 
     override fun onErrorResponse(e: VolleyError) {
         when (kind) {
-            0 -> { val b = target as StoreDetailsView
+            0 -> { val storeDetailsView = target as StoreDetailsView
                 Log.e("Error", "Failed to parse store details")
                 e.printStackTrace()
                 // mCrashlytics must be set before any error arrives, or the !! throws before the
                 // error is shown.
-                b.mCrashlytics!!.recordException(e)
-                ErrorHelper.showGenericApiError(e, b)
+                storeDetailsView.mCrashlytics!!.recordException(e)
+                ErrorHelper.showGenericApiError(e, storeDetailsView)
                 
             }
-            1 -> { val b = target as Response.ErrorListener;
+            1 -> { val errorListener = target as Response.ErrorListener
 
                 Log.e("Feedback Error", "Failed to send feedback to server")
                 // Logs first, then delegates, so the wrapped listener still handles the error.
-                b.onErrorResponse(e)
+                errorListener.onErrorResponse(e)
             }
-            2 -> { var `this` = target as FeedbackSummaryFragment;
+            2 -> { val fragment = target as FeedbackSummaryFragment
 
                 // Hides the progress view and re-enables sending so the user can retry.
-                `this`.progressView.visibility = View.GONE
-                `this`.sendButton.isEnabled = true
-                ErrorHelper.showGenericApiError(e, `this`.activity)
+                fragment.progressView.visibility = View.GONE
+                fragment.sendButton.isEnabled = true
+                ErrorHelper.showGenericApiError(e, fragment.activity)
             }
-            else -> { var `this` = target as TestingEnvironmentSetupActivity;
+            else -> { val activity = target as TestingEnvironmentSetupActivity
 
                 // Only reports the failure. Nothing here retries the fetch.
-                `this`.showError("Failed to fetch data for the environments. To try again you need to clear the storage of the app and try again.")
+                activity.showError("Failed to fetch data for the environments. To try again you need to clear the storage of the app and try again.")
             }
         }
     }
