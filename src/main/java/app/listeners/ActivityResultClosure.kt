@@ -49,12 +49,12 @@ class ActivityResultClosure :
                 }
                 
             }
-            else -> { val b = target as IntranetUserProfile; var `this` = b;
+            else -> { val profile = target as IntranetUserProfile
                 // The screen is detached from the view model before the user is removed, then the
                 // screen closes.
-                `this`.viewModel.removeSource(`this`)
-                `this`.userRepository.removeUser()
-                `this`.finish()
+                profile.viewModel.removeSource(profile)
+                profile.userRepository.removeUser()
+                profile.finish()
                 
             }
         }

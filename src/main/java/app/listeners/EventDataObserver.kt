@@ -85,11 +85,10 @@ class EventDataObserver :
                 `this`.findViewById<WebView>(R.id.event_content).setBackgroundColor(Color.TRANSPARENT)
                 
             }
-            else -> { val b = target as MissingInfoViewModel
-                var `this` = b;
+            else -> { val viewModel = target as MissingInfoViewModel
                 var list = o as List<com.bratanor.user.model.UserDocumentEntity>;
                 // The list is stored as emitted, without filtering or copying here.
-                `this`.loyaltyDocuments.value = list
+                viewModel.loyaltyDocuments.value = list
                 
             }
         }

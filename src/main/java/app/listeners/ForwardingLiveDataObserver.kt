@@ -37,12 +37,11 @@ class ForwardingLiveDataObserver :
                 b.listData.value = o as List<*>
                 
             }
-            else -> { val b = target as ReApprovalTermsOfServiceViewModel;
+            else -> { val viewModel = target as ReApprovalTermsOfServiceViewModel
                 val newValue = o as Boolean?;
-                var `this` = b;
                 // The emitted Boolean is the fourth argument. All four values must be non-null, or
                 // a !! throws.
-                `this`.formValid.value = `this`.isFormValid(`this`.privacyPolicy.value!!, `this`.termsAndConditions.value!!, `this`.ageCheck.value!!, newValue!!)
+                viewModel.formValid.value = viewModel.isFormValid(viewModel.privacyPolicy.value!!, viewModel.termsAndConditions.value!!, viewModel.ageCheck.value!!, newValue!!)
                 
             }
         }

@@ -59,12 +59,11 @@ class LiveDataChangeObserver :
                 `this`.refreshRows()
                 
             }
-            2 -> { val b = target as EventDetailViewModel;
-                var `this` = b;
+            2 -> { val viewModel = target as EventDetailViewModel
                 var event = o as Event?;
                 // A null event is ignored, so eventData keeps its previous value.
                 if (event != null) {
-                    `this`.eventData.value = event
+                    viewModel.eventData.value = event
                 }
                 
             }
