@@ -26,16 +26,16 @@ class StoreActionClickListener :
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> { val b = target as StoreDetailsView;
-                val i = Intent(b, OffersView::class.java)
+            0 -> { val storeDetailsView = target as StoreDetailsView
+                val i = Intent(storeDetailsView, OffersView::class.java)
                 // mStore must already be loaded when the button is clicked, or the !! throws. Only
                 // the store id travels in the intent.
-                i.putExtra("storeId", b.mStore!!.id)
-                b.startActivity(i)
+                i.putExtra("storeId", storeDetailsView.mStore!!.id)
+                storeDetailsView.startActivity(i)
                 
             }
-            else -> { val b = target as MissingInfoFragment;
-                b.viewModel.sendDocumentsApprovalStatus()
+            else -> { val fragment = target as MissingInfoFragment
+                fragment.viewModel.sendDocumentsApprovalStatus()
                 
             }
         }
