@@ -116,39 +116,25 @@ class ResponseHandler private constructor(val kind: Int, val target: Any) :
 	}
 
 	override fun and(predicate: FailableDoublePredicate<Throwable>?): FailableDoublePredicate<Throwable> {
-		return org.apache.commons.lang3.function.f_2.a(
-			this as FailableDoublePredicate<Throwable>,
-			predicate
-		)
+		return super.and(predicate)
 	}
 
 	override fun andThen(consumer: FailableBiConsumer<Any?, Any?, Throwable>?): FailableBiConsumer<Any?, Any?, Throwable> {
-		return org.apache.commons.lang3.function.a_2.a(
-			this as FailableBiConsumer<Any?, Any?, Throwable>,
-			consumer
-		)
+		return super.andThen(consumer)
 	}
 
 	override fun negate(): FailableDoublePredicate<Throwable> {
-		return org.apache.commons.lang3.function.f_2.b(
-			this as FailableDoublePredicate<Throwable>
-		)
+		return super.negate()
 	}
 
 	override fun or(predicate: FailableDoublePredicate<Throwable>?): FailableDoublePredicate<Throwable> {
-		return org.apache.commons.lang3.function.f_2.c(
-			this as FailableDoublePredicate<Throwable>,
-			predicate
-		)
+		return super.or(predicate)
 	}
 
 	/**
 	 * Delegates to the wrapped predicate from kind 4, not to this handler.
 	 */
 	override fun test(d: Double): Boolean {
-		return org.apache.commons.lang3.function.f_2.h(
-			target as FailableDoublePredicate<Throwable>,
-			d
-		)
+		return (target as FailableDoublePredicate<Throwable>).test(d)
 	}
 }
