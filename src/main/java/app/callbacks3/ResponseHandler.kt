@@ -1,6 +1,7 @@
 package app.callbacks3
 
 import android.util.Log
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.ProgressBar
@@ -39,25 +40,25 @@ class ResponseHandler private constructor(val kind: Int, val target: Any) :
 		return (target as SchemaManager).writableDatabase
 	}
 
-	override fun onResponse(o: Any?) {
+	override fun onResponse(response: Any?) {
 		
 			// Any kind other than 1 is handled as the activity case.
 			when (this.kind) {
 				1 -> {
 					val successListener =
 						this.target as Function1<String, Unit>
-					val s = o as String
+					val s = response as String
 					Log.d("Feedback", "Sent feedback to server")
 					successListener.invoke(s)
 				}
 				else -> {
 					val activity =
 						this.target as TestingEnvironmentSetupActivity
-					val s = o as String
-					// 4 is View.INVISIBLE: the progress circle is hidden but keeps its layout
+					val s = response as String
+					// View.INVISIBLE: the progress circle is hidden but keeps its layout
 					// space.
 					activity.findViewById<ProgressBar>(R.id.progress_circular).visibility =
-						4
+						View.INVISIBLE
 					activity.findViewById<Button>(R.id.save).isEnabled = true
 					activity.onEnvironmentsLoaded()
 					// Clearing and then adding the default first keeps the default at spinner
@@ -108,11 +109,11 @@ class ResponseHandler private constructor(val kind: Int, val target: Any) :
 	}
 
 	/**
-	 * o is millis (Long) and o1 is nanos (Int). Thread.join throws IllegalArgumentException for
+	 * millis is a Long and nanos an Int. Thread.join throws IllegalArgumentException for
 	 * nanos outside 0..999999.
 	 */
-	override fun accept(o: Any?, o1: Any?) {
-		(target as Thread).join(o as Long, o1 as Int)
+	override fun accept(millis: Any?, nanos: Any?) {
+		(target as Thread).join(millis as Long, nanos as Int)
 	}
 
 	override fun and(predicate: FailableDoublePredicate<Throwable>?): FailableDoublePredicate<Throwable> {
