@@ -57,7 +57,7 @@ public class ProducerBlockFlow<T> extends ChannelFlow<T> {
    @NotNull
    public String toString() {
       // Prints as "block[<block>] -> " followed by the channel-flow description.
-      StringBuilder text = android.support.v4.media.i_2.a("block[");
+      StringBuilder text = new StringBuilder("block[");
       text.append(this.block);
       text.append("] -> ");
       text.append(super.toString());
