@@ -9,6 +9,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.flow.internal.ChannelFlow;
 
@@ -25,9 +26,9 @@ public class ProducerBlockFlow<T> extends ChannelFlow<T> {
 
    // Bits 2, 4 and 8 of the mask select the default context, capacity and overflow.
    public ProducerBlockFlow(Function2 block, CoroutineContext context, int capacity, BufferOverflow overflow, int defaultsMask) {
-      // Bit 4 gives capacity -2, which is Channel.BUFFERED. Only the block is kept as passed,
+      // Bit 4 gives capacity Channel.BUFFERED. Only the block is kept as passed,
       // whatever the mask.
-      super((defaultsMask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : context, (defaultsMask & 4) != 0 ? -2 : capacity, (defaultsMask & 8) != 0 ? BufferOverflow.SUSPEND : overflow);
+      super((defaultsMask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : context, (defaultsMask & 4) != 0 ? Channel.BUFFERED : capacity, (defaultsMask & 8) != 0 ? BufferOverflow.SUSPEND : overflow);
       this.block = block;
    }
 
