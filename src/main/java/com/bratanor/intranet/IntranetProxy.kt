@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 
-import androidx.core.widget.d_2
+import androidx.core.widget.ObserveStoredUserRunnable
 
 import com.google.common.base.Strings
 import com.bratanor.hyperinutils.activity.DefaultBratanorActivity
@@ -32,7 +32,7 @@ class IntranetProxy private constructor(val hostContext: Context): CommonUserPro
 
     init {
         // Posted to the main looper so it runs after construction has finished
-        Handler(Looper.getMainLooper()).post(d_2(this))
+        Handler(Looper.getMainLooper()).post(ObserveStoredUserRunnable(this))
     }
 
     /**

@@ -6,7 +6,7 @@ import com.bratanor.intranet.IntranetProxy
 /**
  * Posted by IntranetProxy once it is built: from then on its intranetUser follows the stored user.
  */
-class d_2(private val proxy: IntranetProxy) : Runnable {
+class ObserveStoredUserRunnable(private val proxy: IntranetProxy) : Runnable {
     override fun run() {
         proxy.userRepository.user.observeForever(ViewModelObserver(proxy))
     }
