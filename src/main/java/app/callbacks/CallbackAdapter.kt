@@ -42,13 +42,13 @@ class CallbackAdapter private constructor(
      * Type 0 routes apply() to the HTTP POST branch. Every other interface method ignores type and
      * casts target directly, so only apply() is valid on this instance.
      */
-    constructor(p: CctTransportBackend) : this(0, p)
+    constructor(backend: CctTransportBackend) : this(0, backend)
 
     /**
      * Type 1 routes apply() to the cursor-grouping branch. Every type other than 0 takes that
      * branch.
      */
-    constructor(p: MutableMap<Long, MutableSet<SQLiteEventStore.Metadata>>) : this(1, p)
+    constructor(metadataByKey: MutableMap<Long, MutableSet<SQLiteEventStore.Metadata>>) : this(1, metadataByKey)
 
     /**
      * The cast succeeds only for an instance built from a Function1 (type 4). Any other target
@@ -158,10 +158,10 @@ class CallbackAdapter private constructor(
             // Column 0 is the grouping key and columns 1 and 2 feed Metadata. Rows sharing a key
             // collect into one set. An empty cursor leaves the map unchanged.
             while (p.moveToNext()) {
-                val long = p.getLong(0);
+                val key = p.getLong(0);
                 // The set is created on the first row seen for that key.
-                val orDefault = target.getOrPut(long) { HashSet() }
-                orDefault.add(
+                val metadataSet = target.getOrPut(key) { HashSet() }
+                metadataSet.add(
                         SQLiteEventStore.Metadata(
                                 p.getString(1),
                                 p.getString(2),
@@ -174,13 +174,13 @@ class CallbackAdapter private constructor(
         }
     }
 
-    constructor(p: CountDownLatch) : this(2, p)
+    constructor(latch: CountDownLatch) : this(2, latch)
 
-    constructor(p: RemoteConfigManager) : this(3, p)
+    constructor(manager: RemoteConfigManager) : this(3, manager)
 
-    constructor(p: Function1<IntranetNewsList, Unit>) : this(4, p)
+    constructor(listener: Function1<IntranetNewsList, Unit>) : this(4, listener)
 
-    constructor(p: Functions.FailableCallable<Any?, Throwable>) : this(5, p)
+    constructor(callable: Functions.FailableCallable<Any?, Throwable>) : this(5, callable)
 
-    constructor(p: FailableCallable<Any?, Throwable>) : this(6, p)
+    constructor(callable: FailableCallable<Any?, Throwable>) : this(6, callable)
 }
