@@ -49,11 +49,11 @@ class CallbackAdapter private constructor(val target: Any) :
 					val cursor = o as Cursor
 					while (cursor.moveToNext()) {
 						val count = cursor.getInt(0)
-						val string = cursor.getString(1)
+						val logSource = cursor.getString(1)
 						store.recordLogEventDropped(
 							count.toLong(),
 							LogEventDropped.Reason.MAX_RETRIES_REACHED,
-							string
+							logSource
 
 						)
 					}
@@ -73,9 +73,9 @@ class CallbackAdapter private constructor(val target: Any) :
 		header.refresh()
 	}
 
-	override fun onNewToken(s: String) {
+	override fun onNewToken(token: String) {
 	val messaging = target as FirebaseMessaging
-					messaging.f(s)
+					messaging.f(token)
 	}
 
 	override fun onTaskCompleted() {
@@ -84,9 +84,9 @@ class CallbackAdapter private constructor(val target: Any) :
 		activity.sendBroadcast(Intent("mobile_images_updated"))
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(activated: Any?) {
 		// A success value that is not a Boolean throws ClassCastException.
-		RemoteConfigManager.a(target as RemoteConfigManager, o as Boolean)
+		RemoteConfigManager.a(target as RemoteConfigManager, activated as Boolean)
 	}
 
 	override fun then(task: Task<Any?>): Any? {
