@@ -9,11 +9,11 @@ public final class IdentityWrapper
     public final int identityHash;
     public final Object wrapped;
 
-    public IdentityWrapper(final Object contention)
+    public IdentityWrapper(final Object object)
     {
         // Cached once, so the hash ignores later changes to the wrapped object.
-        identityHash = System.identityHashCode(contention);
-        wrapped = contention;
+        identityHash = System.identityHashCode(object);
+        wrapped = object;
     }
 
     @Override
