@@ -158,7 +158,7 @@ class CallbackAdapter private constructor(
             // Column 0 is the grouping key and columns 1 and 2 feed Metadata. Rows sharing a key
             // collect into one set. An empty cursor leaves the map unchanged.
             while (p.moveToNext()) {
-                val key = p.getLong(0);
+                val key = p.getLong(0)
                 // The set is created on the first row seen for that key.
                 val metadataSet = target.getOrPut(key) { HashSet() }
                 metadataSet.add(
