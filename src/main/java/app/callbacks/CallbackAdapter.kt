@@ -114,16 +114,16 @@ class CallbackAdapter private constructor(
                 }
             } catch (e: ConnectException) {
                 Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                return CctTransportBackend.HttpResponse(500, null, 0L)
+                return CctTransportBackend.HttpResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L)
             } catch (e: UnknownHostException) {
                 Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                return CctTransportBackend.HttpResponse(500, null, 0L)
+                return CctTransportBackend.HttpResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L)
             } catch (e: EncodingException) {
                 Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-                return CctTransportBackend.HttpResponse(400, null, 0L)
+                return CctTransportBackend.HttpResponse(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L)
             } catch (e: IOException) {
                 Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-                return CctTransportBackend.HttpResponse(400, null, 0L)
+                return CctTransportBackend.HttpResponse(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L)
             }
             // The status is read only after the whole body has been sent.
             val responseCode = connection.responseCode
@@ -132,8 +132,8 @@ class CallbackAdapter private constructor(
             Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
             // Any status other than 200 and the three redirects returns at once, with no body read
             // and a wait of 0.
-            if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-                if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP && responseCode != HttpURLConnection.HTTP_MOVED_PERM && responseCode != 307) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     return CctTransportBackend.HttpResponse(responseCode, null, 0L)
                 }
                 connection.inputStream.use { inputStream ->
