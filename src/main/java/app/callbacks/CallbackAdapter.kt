@@ -55,14 +55,11 @@ class CallbackAdapter private constructor(
      * throws ClassCastException.
      */
     override fun onResponse(response: Any?) {
-        val target = target as Function1<Any?, Unit>
-        val response = response as IntranetNewsList
-        target.invoke(response)
+        (target as Function1<Any?, Unit>).invoke(response as IntranetNewsList)
     }
 
     override fun onFailure(p0: Exception) {
-        val target = target as RemoteConfigManager
-        RemoteConfigManager.b(target, p0)
+        RemoteConfigManager.b(target as RemoteConfigManager, p0)
     }
 
     override fun get(): Any? {
@@ -75,8 +72,7 @@ class CallbackAdapter private constructor(
     }
 
     override fun then(task: Task<Any?>): Any? {
-        val target = target as CountDownLatch
-        return Utils.c(target, task)
+        return Utils.c(target as CountDownLatch, task)
     }
 
     override fun apply(p: Any?): Any? {

@@ -68,14 +68,12 @@ class CallbackAdapter private constructor(val target: Any) :
 		// before refresh runs.
 		val header = target as FilteringHeader
 		header.selectedFloor = floor
-		val fragment = header.storesFragment
-		fragment.floorSelected(floor)
+		header.storesFragment.floorSelected(floor)
 		header.refresh()
 	}
 
 	override fun onNewToken(token: String) {
-	val messaging = target as FirebaseMessaging
-					messaging.f(token)
+		(target as FirebaseMessaging).f(token)
 	}
 
 	override fun onTaskCompleted() {
