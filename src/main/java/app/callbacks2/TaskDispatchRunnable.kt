@@ -74,7 +74,7 @@ class TaskDispatchRunnable private constructor(
                 // versionName.
                 var versionName = ""
                 try {
-                    context.also { versionName = it.packageManager.getPackageInfo(it.packageName, 0).versionName ?: "" }
+                    versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
                 } catch (e: PackageManager.NameNotFoundException) { /* swallow */ }
                 target.n.setAndroidAppInfo(androidApplicationInfoBuilder.setVersionName(versionName))
                 // Set only after n is fully built, and before the queued entries are drained.
