@@ -52,6 +52,6 @@ public final class JobStateFlow<T> implements StateFlow<T>, CancellableFlow<T>, 
 
    @Override
    public T getValue() {
-      return (T)this.stateFlow.getValue();
+      return this.stateFlow.getValue();
    }
 }
