@@ -77,9 +77,8 @@ class CallbackAdapter private constructor(val target: Any) :
 	}
 
 	override fun onTaskCompleted() {
-		val activity = target as DefaultBratanorActivity
 		// Receivers must register for this exact action string.
-		activity.sendBroadcast(Intent("mobile_images_updated"))
+		(target as DefaultBratanorActivity).sendBroadcast(Intent("mobile_images_updated"))
 	}
 
 	override fun onSuccess(activated: Any?) {

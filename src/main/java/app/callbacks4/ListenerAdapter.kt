@@ -28,9 +28,7 @@ internal class ListenerAdapter(
     @Suppress("UNCHECKED_CAST")
     override fun onResponse(response: Any) {
         // Unchecked cast: a lambda of the wrong parameter type only fails when invoked, not here.
-        val listener = target as (User?) -> Unit
-        val dto = response as UserDto
-        listener.invoke(dto.user)
+        (target as (User?) -> Unit).invoke((response as UserDto).user)
     }
 
     /**
