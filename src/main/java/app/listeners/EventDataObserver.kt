@@ -32,57 +32,50 @@ class EventDataObserver :
 
     override fun onChanged(o: Any?) {
         when (kind) {
-            0 -> { val b = target as EventDetailsView;
+            0 -> { val eventView = target as EventDetailsView
                 var imageUrl: String?;
                 var event = o as Event?;
-                var `this` = b;
-                `this`.mEvent = event
-                var images = `this`.mEvent?.images
+                eventView.mEvent = event
+                var images = eventView.mEvent?.images
                 // Takes the first image URL. It is null when the event is null, has no images, or
                 // the list is empty.
                 imageUrl = if ((images != null) && images.isNotEmpty()) images[0] else null
                 var picasso = Picasso.get()
                 // The progress bar is shown before loading. The placeholder path hides it at once.
                 // The URL path leaves it visible and passes SetupImageCallback with the view.
-                `this`.mProgressBar.visibility = View.VISIBLE
+                eventView.mProgressBar.visibility = View.VISIBLE
                 // An empty URL is treated like no image and loads the placeholder.
                 if ((imageUrl != null) && imageUrl.isNotEmpty()) {
-                    picasso.load(imageUrl).fit().centerInside().into(`this`.findViewById<ImageView>(R.id.hero_image), SetupImageCallback(target = `this`))
+                    picasso.load(imageUrl).fit().centerInside().into(eventView.findViewById<ImageView>(R.id.hero_image), SetupImageCallback(target = eventView))
                 }
                 else {
-                    picasso.load(R.drawable.im_event_img_placeholder).fit().centerInside().into(`this`.findViewById<ImageView>(R.id.hero_image))
-                    `this`.mProgressBar.visibility = View.GONE
+                    picasso.load(R.drawable.im_event_img_placeholder).fit().centerInside().into(eventView.findViewById<ImageView>(R.id.hero_image))
+                    eventView.mProgressBar.visibility = View.GONE
                 }
                 // From here mEvent is dereferenced with !!, so a null event throws after the image
                 // step.
-                var additionalHeading = `this`.mEvent!!.additionalHeading
+                var additionalHeading = eventView.mEvent!!.additionalHeading
                 // An empty heading hides the secondary title rather than showing a blank line.
                 if (additionalHeading.isEmpty()) {
-                    `this`.findViewById<TextView>(R.id.event_secondary_title)!!.visibility = View.GONE
+                    eventView.findViewById<TextView>(R.id.event_secondary_title)!!.visibility = View.GONE
                 }
                 else {
-                    `this`.findViewById<TextView>(R.id.event_secondary_title)!!.text = additionalHeading
+                    eventView.findViewById<TextView>(R.id.event_secondary_title)!!.text = additionalHeading
                 }
-                `this`.findViewById<TextView>(R.id.event_title).text = `this`.mEvent!!.title
-                `this`.findViewById<TextView>(R.id.event_date)!!.text = `this`.mDateFormat.format(`this`.mEvent!!.publishDate)
-                var event_intro_text_color = R.color.event_intro_text_color;
-                var event_intro_link_text_color = R.color.event_intro_link_text_color;
-                var medium_font = R.string.medium_font;
+                eventView.findViewById<TextView>(R.id.event_title).text = eventView.mEvent!!.title
+                eventView.findViewById<TextView>(R.id.event_date)!!.text = eventView.mDateFormat.format(eventView.mEvent!!.publishDate)
                 // The introduction uses the medium font at 20px. The content below uses the
                 // regular font at 16px.
-                var introHtml = `this`.buildHtml(event_intro_text_color, event_intro_link_text_color, medium_font, `this`.mEvent!!.introduction, "20px")
+                var introHtml = eventView.buildHtml(R.color.event_intro_text_color, R.color.event_intro_link_text_color, R.string.medium_font, eventView.mEvent!!.introduction, "20px")
                 // The asset base URL lets relative references in the HTML resolve to files bundled
                 // in the app.
-                `this`.findViewById<WebView>(R.id.event_introduction).loadDataWithBaseURL("file:///android_asset/", introHtml, /* mimeType = */ "text/html", /* encoding = */ "utf-8", /* historyUrl = */ null)
-                `this`.findViewById<WebView>(R.id.event_introduction).settings.javaScriptEnabled = true
-                var event_content_text_color = R.color.event_content_text_color;
-                var event_content_link_text_color = R.color.event_content_link_text_color;
-                var regular_font = R.string.regular_font;
-                var contentHtml = `this`.buildHtml(event_content_text_color, event_content_link_text_color, regular_font, `this`.mEvent!!.content, "16px")
-                `this`.findViewById<WebView>(R.id.event_content).loadDataWithBaseURL("file:///android_asset/", contentHtml, /* mimeType = */ "text/html", /* encoding = */ "utf-8", /* historyUrl = */ null)
-                `this`.findViewById<WebView>(R.id.event_content).settings.javaScriptEnabled = true
+                eventView.findViewById<WebView>(R.id.event_introduction).loadDataWithBaseURL("file:///android_asset/", introHtml, /* mimeType = */ "text/html", /* encoding = */ "utf-8", /* historyUrl = */ null)
+                eventView.findViewById<WebView>(R.id.event_introduction).settings.javaScriptEnabled = true
+                var contentHtml = eventView.buildHtml(R.color.event_content_text_color, R.color.event_content_link_text_color, R.string.regular_font, eventView.mEvent!!.content, "16px")
+                eventView.findViewById<WebView>(R.id.event_content).loadDataWithBaseURL("file:///android_asset/", contentHtml, /* mimeType = */ "text/html", /* encoding = */ "utf-8", /* historyUrl = */ null)
+                eventView.findViewById<WebView>(R.id.event_content).settings.javaScriptEnabled = true
                 // Transparent, so whatever is behind the WebView shows through.
-                `this`.findViewById<WebView>(R.id.event_content).setBackgroundColor(Color.TRANSPARENT)
+                eventView.findViewById<WebView>(R.id.event_content).setBackgroundColor(Color.TRANSPARENT)
                 
             }
             else -> { val viewModel = target as MissingInfoViewModel
