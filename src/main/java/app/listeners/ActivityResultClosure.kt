@@ -28,23 +28,22 @@ class ActivityResultClosure :
 
     override fun execute(argument: Any?) {
         when (kind) {
-            0 -> { val b = target as DefaultBratanorActivity;
-                var `this` = b;
+            0 -> { val activity = target as DefaultBratanorActivity
                 // The testing view wins over language selection, and launch setup finishes only
                 // when neither is showing. Each shown flag stays true, so later runs stop at the
                 // same step.
-                if (BratanorTestingFramework.showTestingViewIfNeeded(`this`) || `this`.testingViewShown) {
-                    `this`.testingViewShown = true
+                if (BratanorTestingFramework.showTestingViewIfNeeded(activity) || activity.testingViewShown) {
+                    activity.testingViewShown = true
                 }
                 else {
-                    if (BratanorLanguageHelper.showLanguageSelectionIfNeeded(`this`) || `this`.languageSelectionShown) {
-                        `this`.languageSelectionShown = true
+                    if (BratanorLanguageHelper.showLanguageSelectionIfNeeded(activity) || activity.languageSelectionShown) {
+                        activity.languageSelectionShown = true
                     }
                     else {
                         // The cast below throws ClassCastException unless the activity also
                         // implements LauncherBratanorActivity.
-                        `this`.finishLaunchSetup(`this`.savedState)
-                        (`this` as LauncherBratanorActivity).onCreateAfterLaunchSetup(`this`.savedState)
+                        activity.finishLaunchSetup(activity.savedState)
+                        (activity as LauncherBratanorActivity).onCreateAfterLaunchSetup(activity.savedState)
                     }
                 }
                 

@@ -39,40 +39,40 @@ class ClickHandler : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val b = target as OfferDetailsView
-                val intent = Intent(b, b.mapInfoProvider.mapInfo.second)
-                intent.putExtra("storeId", b.offer.storeId)
-                intent.putExtra("spaceId", b.offer.store.spaceCode)
-                b.startActivity(intent)
+                val offerDetailsView = target as OfferDetailsView
+                val intent = Intent(offerDetailsView, offerDetailsView.mapInfoProvider.mapInfo.second)
+                intent.putExtra("storeId", offerDetailsView.offer.storeId)
+                intent.putExtra("spaceId", offerDetailsView.offer.store.spaceCode)
+                offerDetailsView.startActivity(intent)
             }
             1 -> {
-                val b = target as StoreDetailsView
-                var url: String = b.store!!.homepage
+                val storeDetailsView = target as StoreDetailsView
+                var url: String = storeDetailsView.store!!.homepage
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://$url"
                 }
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                b.startActivity(intent)
+                storeDetailsView.startActivity(intent)
             }
             2 -> (target as FilteringHeader).onHeaderClicked()
             else -> {
-                val b = target as LoginVerificationFragment
-                b.visibilityEnabled = true
-                KeyboardHelper.forceHideKeyboard(b.activity)
+                val fragment = target as LoginVerificationFragment
+                fragment.visibilityEnabled = true
+                KeyboardHelper.forceHideKeyboard(fragment.activity)
                 // Invalid fields only show the warning; no request is sent.
-                if (!b.bratanorFieldHelper.allFieldsValid) {
-                    b.setVisibility(b.mVerificationCodeExclamation, b.mVerificationCodeWarning, false)
-                } else if (!b.loading) {
-                    val code = b.mPinEdit.text.toString()
+                if (!fragment.bratanorFieldHelper.allFieldsValid) {
+                    fragment.setVisibility(fragment.mVerificationCodeExclamation, fragment.mVerificationCodeWarning, false)
+                } else if (!fragment.loading) {
+                    val code = fragment.mPinEdit.text.toString()
                     // An empty code sends nothing and leaves loading false and the actions
                     // enabled.
                     if (!Strings.isNullOrEmpty(code)) {
-                        b.loading = true
-                        val errResponse = ErrorResponseListener(b)
-                        val success = PinSuccessCallback(b)
-                        b.setActionsEnabled(false)
-                        b.userRepository.loginValidateVerificationPinCode(
-                            b.mPhoneNumber, code, success, errResponse
+                        fragment.loading = true
+                        val errResponse = ErrorResponseListener(fragment)
+                        val success = PinSuccessCallback(fragment)
+                        fragment.setActionsEnabled(false)
+                        fragment.userRepository.loginValidateVerificationPinCode(
+                            fragment.mPhoneNumber, code, success, errResponse
                         )
                     }
                 }

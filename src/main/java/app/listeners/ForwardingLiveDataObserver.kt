@@ -29,12 +29,12 @@ class ForwardingLiveDataObserver :
 
     override fun onChanged(o: Any?) {
         when (kind) {
-            0 -> { val b = target as StoreDetailsView;
-                b.mListData.value = o as List<*>
+            0 -> { val storeDetailsView = target as StoreDetailsView
+                storeDetailsView.mListData.value = o as List<*>
                 
             }
-            1 -> { val b = target as StoreListFragment;
-                b.listData.value = o as List<*>
+            1 -> { val fragment = target as StoreListFragment
+                fragment.listData.value = o as List<*>
                 
             }
             else -> { val viewModel = target as ReApprovalTermsOfServiceViewModel

@@ -37,26 +37,24 @@ class LiveDataChangeObserver :
 
     override fun onChanged(o: Any?) {
         when (kind) {
-            0 -> { val b = target as StoreDetailsView;
+            0 -> { val storeDetailsView = target as StoreDetailsView
                 var coupons = o as List<CouponEntity>;
-                var `this` = b;
                 // Coupons count only when the list is non-empty and the proxy enables them. An
                 // empty list clears the flag.
-                `this`.mHasCoupons = (!coupons.isEmpty()) && `this`.mShoppingCenterProxy.isCouponsEnabled
-                `this`.updateShortcuts()
+                storeDetailsView.mHasCoupons = (!coupons.isEmpty()) && storeDetailsView.mShoppingCenterProxy.isCouponsEnabled
+                storeDetailsView.updateShortcuts()
                 
             }
-            1 -> { val b = target as StoreListFragment
-                var `this` = b;
+            1 -> { val fragment = target as StoreListFragment
                 var coupons = o as List<CouponEntity>;
-                for (shortcuts in `this`.storeRows) {
+                for (shortcuts in fragment.storeRows) {
                     // A row has coupons when any coupon's storeId equals its store's id. With
                     // coupons for stores 3 and 7, only rows 3 and 7 are set. hasShortcuts is
                     // recomputed because it depends on hasCoupons.
-                    shortcuts.hasCoupons = (coupons.any { it.storeId == shortcuts.store.id }) && `this`.shoppingCenterProxy.isCouponsEnabled
+                    shortcuts.hasCoupons = (coupons.any { it.storeId == shortcuts.store.id }) && fragment.shoppingCenterProxy.isCouponsEnabled
                     shortcuts.hasShortcuts = shortcuts.hasCoupons || shortcuts.hasLunchMenu || shortcuts.hasOffers
                 }
-                `this`.refreshRows()
+                fragment.refreshRows()
                 
             }
             2 -> { val viewModel = target as EventDetailViewModel
@@ -67,17 +65,16 @@ class LiveDataChangeObserver :
                 }
                 
             }
-            else -> { val b = target as ReApprovalTermsOfServiceViewModel;
-                var `this` = b;
+            else -> { val viewModel = target as ReApprovalTermsOfServiceViewModel
                 var documents = o as List<UserDocumentEntity>;
-                `this`.loyaltyDocuments.value = documents
+                viewModel.loyaltyDocuments.value = documents
                 // The privacy policy is visible only with exactly two documents. With exactly one,
                 // it is preset to true. Other counts leave privacyPolicy unchanged.
-                `this`.privacyPolicyVisible.value = documents.size == 2
+                viewModel.privacyPolicyVisible.value = documents.size == 2
                 if (documents.size == 1) {
-                    `this`.privacyPolicy.value = true
+                    viewModel.privacyPolicy.value = true
                 }
-                `this`.loyaltyTermsPresent().value = documents.any { it.type == "MOBILE_LOYALTY_TERMS" || it.type == "MOBILE_LOYALTY_TERMS_AND_PRIVACY" }
+                viewModel.loyaltyTermsPresent().value = documents.any { it.type == "MOBILE_LOYALTY_TERMS" || it.type == "MOBILE_LOYALTY_TERMS_AND_PRIVACY" }
                 
             }
         }

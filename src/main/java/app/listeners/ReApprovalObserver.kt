@@ -34,22 +34,22 @@ class ReApprovalObserver : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                val b = target as OpeningHoursView
+                val openingHoursView = target as OpeningHoursView
                 // On false nothing is replaced and the container keeps its current content.
                 if (value as Boolean) {
-                    b.mFragmentManager.beginTransaction()
-                        .replace(R.id.sc_opening_hours_container, b.openingHoursListFragment).commit()
+                    openingHoursView.mFragmentManager.beginTransaction()
+                        .replace(R.id.sc_opening_hours_container, openingHoursView.openingHoursListFragment).commit()
                     return
                 }
             }
             1 -> {
-                val b = target as ReApprovalTermsOfServiceActivity
+                val activity = target as ReApprovalTermsOfServiceActivity
                 val userDocuments = value as List<UserDocumentEntity>?
                 if (userDocuments != null) {
                     // pretext is read at the same indices as listOfHtmlLinks, so it needs at least
                     // as many entries as there are links.
-                    val listOfHtmlLinks: List<CharSequence> = b.userDocumentsHelper.setupUserDocumentItems(b, userDocuments)
-                    val pretext: List<String> = b.userDocumentsHelper.getUserDocumentText(b, userDocuments)
+                    val listOfHtmlLinks: List<CharSequence> = activity.userDocumentsHelper.setupUserDocumentItems(activity, userDocuments)
+                    val pretext: List<String> = activity.userDocumentsHelper.getUserDocumentText(activity, userDocuments)
 
                     // Only one or two links are laid out; any other count leaves both text views
                     // unchanged.
@@ -57,10 +57,10 @@ class ReApprovalObserver : Observer<Any?> {
                         1 -> {
                             val concat: CharSequence =
                                 TextUtils.concat(pretext[0], " ", listOfHtmlLinks[0])
-                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setText(concat)
+                            activity.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setText(concat)
                             // LinkMovementMethod makes the links inside the concatenated text
                             // respond to taps.
-                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setMovementMethod(
+                            activity.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setMovementMethod(
                                 LinkMovementMethod.getInstance()
                             )
                         }
@@ -77,14 +77,14 @@ class ReApprovalObserver : Observer<Any?> {
                                     " ",
                                     listOfHtmlLinks[1]
                                 )
-                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setText(concat2)
-                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setMovementMethod(
+                            activity.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setText(concat2)
+                            activity.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_first_t).setMovementMethod(
                                 LinkMovementMethod.getInstance()
                             )
-                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_second_t).setText(
+                            activity.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_second_t).setText(
                                 concat3
                             )
-                            b.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_second_t).setMovementMethod(
+                            activity.findViewById<TextView>(com.bratanor.commonuser.R.id.terms_of_service_second_t).setMovementMethod(
                                 LinkMovementMethod.getInstance()
                             )
                         }
@@ -92,13 +92,13 @@ class ReApprovalObserver : Observer<Any?> {
                 }
             }
             else -> {
-                val b = target as ReApprovalTermsOfServiceViewModel
+                val viewModel = target as ReApprovalTermsOfServiceViewModel
                 // Every input is force-unwrapped, so termsAndConditions, ageCheck and
                 // ageCheckVisible must hold values before this runs; a null value or a null
                 // emission throws.
-                b.continueEnabled.value =
-                    b.computeContinueEnabled((value as Boolean?)!!, b.termsAndConditions.value!!,
-                        b.ageCheck.value!!, b.ageCheckVisible.value!!)
+                viewModel.continueEnabled.value =
+                    viewModel.computeContinueEnabled((value as Boolean?)!!, viewModel.termsAndConditions.value!!,
+                        viewModel.ageCheck.value!!, viewModel.ageCheckVisible.value!!)
             }
         }
     }

@@ -38,36 +38,36 @@ class ViewModelObserver : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                val b = target as EventsView
+                val eventsView = target as EventsView
                 // A null list is ignored, so the progress bar stays visible and no fragment is
                 // swapped in.
                 val events = value as List<Event>?
                 if (events != null) {
-                    b.mProgressBar.visibility = View.GONE
+                    eventsView.mProgressBar.visibility = View.GONE
                     // An empty list shows the empty-state fragment instead of an EventsFragment
                     // with no rows.
                     if (events.isEmpty()) {
-                        b.mFragmentManager.beginTransaction().replace(R.id.content_frame,
+                        eventsView.mFragmentManager.beginTransaction().replace(R.id.content_frame,
                             EmptyViewFragment.newInstance(
-                                b.getString(R.string.events_view_empty_text),
+                                eventsView.getString(R.string.events_view_empty_text),
                                 R.drawable.im_view_hero_6, false)
                         ).commit()
                     } else {
                         val eventRowViewModels = events.map(Event::toEventRowViewModel)
-                        b.mFragmentManager.beginTransaction().replace(R.id.content_frame,
+                        eventsView.mFragmentManager.beginTransaction().replace(R.id.content_frame,
                             EventsFragment.newInstance(eventRowViewModels)
                         ).commit()
                     }
                 }
             }
             1 -> {
-                val b = target as IntranetProxy
+                val proxy = target as IntranetProxy
                 // Null is passed through as is, so a null value clears intranetUser.
                 val user = value as User?
-                b.intranetUser = user
+                proxy.intranetUser = user
             }
             else -> {
-                val b = target as MissingInfoFragment
+                val fragment = target as MissingInfoFragment
                 val documents = value as List<UserDocumentEntity>?
                 if (documents != null) {
                     // Only the first document of this type is used; without one, no click listener
@@ -76,9 +76,9 @@ class ViewModelObserver : Observer<Any?> {
                         it.type == "MOBILE_LOYALTY_TERMS_AND_PRIVACY"
                     }
                     if (loyaltyTermAndPrivacy != null) {
-                        val (_, intent) = b.userDocumentsHelper.getUserDocumentTitleAndIntent(
-                            b.requireActivity(), loyaltyTermAndPrivacy)
-                        b.termsAndPrivacyView.setOnClickListener(StartIntentClickListener(b, intent))
+                        val (_, intent) = fragment.userDocumentsHelper.getUserDocumentTitleAndIntent(
+                            fragment.requireActivity(), loyaltyTermAndPrivacy)
+                        fragment.termsAndPrivacyView.setOnClickListener(StartIntentClickListener(fragment, intent))
                     }
                 }
             }
