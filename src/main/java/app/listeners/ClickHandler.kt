@@ -20,20 +20,20 @@ class ClickHandler : View.OnClickListener {
     private val kind: Int
     private val target: Any
 
-    constructor(b: OfferDetailsView) {
-        kind = 0;target = b
+    constructor(owner: OfferDetailsView) {
+        kind = 0;target = owner
     }
 
-    constructor(b: StoreDetailsView) {
-        kind = 1;target = b
+    constructor(owner: StoreDetailsView) {
+        kind = 1;target = owner
     }
 
-    constructor(b: FilteringHeader) {
-        kind = 2;target = b
+    constructor(owner: FilteringHeader) {
+        kind = 2;target = owner
     }
 
-    constructor(b: LoginVerificationFragment) {
-        kind = 3;target = b
+    constructor(owner: LoginVerificationFragment) {
+        kind = 3;target = owner
     }
 
     override fun onClick(view: View) {

@@ -18,12 +18,12 @@ class GenericApiErrorListener : Response.ErrorListener {
     private val kind: Int
     private val target: Any
 
-    constructor(b: OfferDetailsView) {
-        kind = 0;target = b
+    constructor(owner: OfferDetailsView) {
+        kind = 0;target = owner
     }
 
-    constructor(b: OpeningHoursViewModel) {
-        kind = 1;target = b
+    constructor(owner: OpeningHoursViewModel) {
+        kind = 1;target = owner
     }
 
     constructor(errorHandling: (GenericApiError) -> Unit) {

@@ -19,16 +19,16 @@ class ReApprovalObserver : Observer<Any?> {
     private val kind: Int
     private val target: Any
 
-    constructor(b: OpeningHoursView) {
-        kind = 0;target = b
+    constructor(owner: OpeningHoursView) {
+        kind = 0;target = owner
     }
 
-    constructor(b: ReApprovalTermsOfServiceActivity) {
-        kind = 1;target = b
+    constructor(owner: ReApprovalTermsOfServiceActivity) {
+        kind = 1;target = owner
     }
 
-    constructor(b: ReApprovalTermsOfServiceViewModel) {
-        kind = 2;target = b
+    constructor(owner: ReApprovalTermsOfServiceViewModel) {
+        kind = 2;target = owner
     }
 
     override fun onChanged(value: Any?) {

@@ -23,16 +23,16 @@ class ViewModelObserver : Observer<Any?> {
     private val kind: Int
     private val target: Any
 
-    constructor(b: EventsView) {
-        kind = 0;target = b
+    constructor(owner: EventsView) {
+        kind = 0;target = owner
     }
 
-    constructor(b: IntranetProxy) {
-        kind = 1;target = b
+    constructor(owner: IntranetProxy) {
+        kind = 1;target = owner
     }
 
-    constructor(b: MissingInfoFragment) {
-        kind = 2;target = b
+    constructor(owner: MissingInfoFragment) {
+        kind = 2;target = owner
     }
 
     override fun onChanged(value: Any?) {
