@@ -1,6 +1,6 @@
 package app.flow;
 
-import app.intrinsics.CoroutineIntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -43,7 +43,7 @@ public class ProducerBlockFlow<T> extends ChannelFlow<T> {
       Object result = this.block.invoke(scope, continuation);
       // The suspension marker is passed back unchanged so the caller suspends. Any completed
       // result becomes Unit.
-      return result != CoroutineIntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+      return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
    }
 
    @Override

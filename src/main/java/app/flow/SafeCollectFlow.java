@@ -1,6 +1,6 @@
 package app.flow;
 
-import app.intrinsics.CoroutineIntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -30,6 +30,6 @@ public final class SafeCollectFlow<T> extends AbstractFlow<T> {
       Object result = this.block.invoke(collector, continuation);
       // Keeps the suspension marker so the caller suspends. Otherwise collection counts as
       // complete with Unit.
-      return result == CoroutineIntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 }
