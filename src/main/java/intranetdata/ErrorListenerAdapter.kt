@@ -15,6 +15,6 @@ class ErrorListenerAdapter(
 ) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         val apiError = with(ErrorHandler) { error.toUserApiError(kind == 0) }
-        errorHandling(apiError as ApiErrorEntity)
+        errorHandling(apiError)
     }
 }
