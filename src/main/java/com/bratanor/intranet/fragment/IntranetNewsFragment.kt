@@ -57,9 +57,10 @@ class IntranetNewsFragment: DefaultBratanorFragment() {
     }
 
     override fun initialize() {
-        DefaultCommonUserProxy.getInstance(requireActivity().applicationContext).commonUserProxy
+        val commonUserProxy =
+            DefaultCommonUserProxy.getInstance(requireActivity().applicationContext).commonUserProxy
         super.initialize()
-        IntranetRepository.getInstance(requireActivity().applicationContext)
+        val intranetRepository = IntranetRepository.getInstance(requireActivity().applicationContext)
         // Scoping to the activity shares one view model with the other intranet fragments, and a
         // detached fragment throws.
         viewModel = activity?.let {
